@@ -1,0 +1,164 @@
+package com.velvevo.util;
+
+import com.velvevo.pb.app.Midlet;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
+
+/**
+ * Plays a list of MP3 clips from one packed resource. The clips are concatenated into a single
+ * stream with a silence clip at the end.
+ */
+public class AudioResource implements PlayerListener {
+
+    private Midlet midlet;
+    private ResourceReader reader;
+    private int count;
+    private int[][] index;
+    private int dataStart;
+    private static int KEY_COLUMN = 0, OFFSET_COLUMN = 1, LENGTH_COLUMN = 2;
+    private byte[] allData;
+    private Player player;
+    private VolumeControl volumeControl;
+    private byte[] slienceData;
+
+    public AudioResource(Midlet midlet, String path, int magic) {
+        this.midlet = midlet;
+        try {
+
+            this.reader = new ResourceReader(path, magic);
+            // skip the 32-byte header
+            for (int i = 0; i < 32; i++) {
+                this.reader.read();
+            }
+
+            // After the 32 skipped bytes come an ignored int, the entry count and the data start.
+            // Then follow count entries of key, offset (relative to data start) and length.
+            this.reader.readInt();
+            this.count = this.reader.readInt();
+            this.dataStart = this.reader.readInt();
+            this.index = new int[this.count][3];
+
+            for (int i = 0; i < this.count; i++) {
+                this.index[i][0] = this.reader.readInt();
+                this.index[i][1] = this.reader.readInt();
+                this.index[i][2] = this.reader.readInt();
+            }
+            this.reader.seek(this.dataStart);
+        } catch (Exception e) {
+            System.out.println("AudioResource init error : " + e);
+        }
+        try {
+            InputStream in = getClass().getResourceAsStream("/silence.mp3");
+            int byteCount = in.available();
+            this.slienceData = new byte[byteCount];
+            in.read(this.slienceData);
+        } catch (Exception e) {
+            System.out.println("read slience mp3 data error" + e);
+        }
+    }
+
+    public final void play() {
+        if (this.player != null) {
+            int playerState = this.player.getState();
+            // 400 is Player.STARTED, so a request made while audio is playing is ignored.
+            switch (playerState) {
+                case 400:
+                    return;
+            }
+        }
+
+        Vector pendingIds = this.midlet.model.getPendingIds();
+        if (pendingIds == null) {
+            return;
+        }
+        try {
+            InputStream stream = buildStream(pendingIds);
+            if (stream == null) {
+                return;
+            }
+            // One player handles the whole concatenated stream, so the clips play back-to-back.
+            this.player = Manager.createPlayer(stream, "audio/mpeg");
+            this.player.addPlayerListener(this);
+            this.player.realize();
+            this.volumeControl = ((VolumeControl) ((Controllable) this.player).getControl("VolumeControl"));
+            this.volumeControl.setLevel(this.midlet.volumeValue);
+            this.player.prefetch();
+            this.player.start();
+        } catch (Exception e) {
+            Midlet.logForm.log(e + "");
+            this.player.deallocate();
+            this.player.close();
+        }
+    }
+
+    /**
+     * After a clip ends the player is released. The next play() creates a new one.
+     */
+    public void playerUpdate(Player player, String event, Object eventData) {
+        if (event.equals("endOfMedia")) {
+            player.deallocate();
+            player.close();
+        }
+    }
+
+    /**
+     * The first entry with a matching key is used. Unknown keys are skipped without adding any
+     * data.
+     */
+    private boolean loadSegment(int key) {
+        boolean keyExists = false;
+        int i;
+        for (i = 0; i < this.count; i++) {
+            if (this.index[i][KEY_COLUMN] == key) {
+                keyExists = true;
+                break;
+            }
+        }
+        if (keyExists) {
+            this.reader.seek(this.dataStart + this.index[i][OFFSET_COLUMN]);
+            byte[] segmentData = this.reader.readBytes(this.index[i][LENGTH_COLUMN]);
+            appendData(segmentData);
+        }
+        return keyExists;
+    }
+
+    private InputStream buildStream(Vector itemIds) {
+
+        int itemCount = itemIds.size();
+        for (int i = 0; i < itemCount; i++) {
+            loadSegment(((Integer) itemIds.elementAt(i)).intValue());
+        }
+        appendData(this.slienceData);
+        InputStream audioStream = null;
+        if (this.allData != null) {
+            audioStream = new ByteArrayInputStream(this.allData);
+            // Cleared so that the next call starts with an empty buffer.
+            this.allData = null;
+        }
+        return audioStream;
+    }
+
+    /**
+     * Every call copies into a new array, so the cost grows with the total length gathered so far.
+     */
+    private void appendData(byte[] newData) {
+
+        int currentLength = this.allData == null ? 0 : this.allData.length;
+
+        int combinedLength = currentLength + newData.length;
+
+        byte[] combinedData = new byte[combinedLength];
+        for (int i = 0; i < combinedLength; i++) {
+            combinedData[i] = (i < currentLength ? this.allData[i] : newData[(i - currentLength)]);
+        }
+        this.allData = combinedData;
+    }
+}

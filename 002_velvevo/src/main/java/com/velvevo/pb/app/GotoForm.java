@@ -1,0 +1,63 @@
+package com.velvevo.pb.app;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public final class GotoForm extends ScrollListCanvas implements CommandListener
+{
+    private Midlet midlet;
+
+    private int index;
+
+    private static final Command gotoCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_goto", "Goto"), Command.SCREEN, 1);
+
+    private static final Command homeCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_home", "Home"), Command.BACK, 1);
+
+    public GotoForm(String title, Midlet midlet)
+    {
+        super(midlet);
+
+        setTitle(title);
+
+        this.midlet = midlet;
+
+        addCommand(homeCommand);
+        addCommand(gotoCommand);
+
+        setCommandListener(this);
+    }
+
+    /**
+     * Lists the items of category i under a header that is the category name prefixed with ">".
+     */
+    public final void showIndex(int i)
+    {
+        index = i;
+        setItems(">" + midlet.model.getCategoryName(index), midlet.model.getItemNames(index));
+    }
+
+    public final void commandAction(Command command, Displayable disp)
+    {
+        if(command == homeCommand)
+        {
+            midlet.display.setCurrent(midlet.mainForm);
+        }
+
+        if(command == gotoCommand)
+        {
+            // Goto and direct selection both use onSelect.
+            onSelect();
+        }
+    }
+
+    protected final void onSelect()
+    {
+        String value = getSelectedItem();
+
+        // The item is found by its displayed name and opened at page 0.
+        int itemIndex = midlet.model.indexOfItem(index, value);
+        midlet.cateForm.show(index, itemIndex, 0);
+        midlet.display.setCurrent(midlet.cateForm);
+    }
+}

@@ -1,0 +1,478 @@
+package com.velvevo.util;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.velvevo.pb.app.CountryConfig;
+
+public final class FontRenderer{
+
+public int lineHeight;
+
+
+private byte[] glyphBuffer = new byte[128];
+private SplitResourceStream reader;
+private int glyphBytes;
+private int rowBytes;
+private int glyphBytesLimit;
+
+private char fontMetrics[]=new char[4];
+private char glyphEntry[] = new char[8];
+
+private char[][] glyphIndex;
+private int indexOffset;
+private char glyphCount;
+
+
+
+public final boolean load() {
+    
+    reader = new SplitResourceStream(CountryConfig.getAdfPath(),30000);
+    if(reader == null) {
+        System.out.println("adfFont error");
+        return false;
+    }
+    
+    try {
+		int adfHeaderSize;
+
+        byte[] headerBuf = null;
+       
+        adfHeaderSize = 20 + 8 * 17;
+        headerBuf = reader.readBytes(adfHeaderSize);
+        glyphCount = readChar(0x008a, headerBuf);
+
+        fontMetrics = readChars(0x0082, ((0x008a - 0x0082) / 2), headerBuf);
+       
+        lineHeight = fontMetrics[1];
+        rowBytes = ((fontMetrics[0] + 7) / 8);
+        glyphBytes = rowBytes * fontMetrics[1];
+        glyphBytesLimit = (((fontMetrics[0] + 7) / 8) * fontMetrics[1]);
+        // glyph
+        indexOffset = readInt32(152, headerBuf);
+
+        if ((fontMetrics[0]) > 32) {
+            return false;
+        }
+        glyphIndex = new char[glyphCount][];
+        int i=0;
+        for (i = 0; i < glyphCount; i++) {
+        	glyphEntry = reader.readChars(8);
+        	glyphIndex[i] = glyphEntry;
+
+        }
+    }
+
+    catch (Throwable th) {
+        System.out.println("Main:_init failed." + th.toString());
+    }
+
+    return true;
+}
+
+private char[] findGlyph(int _code)
+{
+	char[] result = null;
+	//search glyphIndex
+	int lowerIndex = 0;
+	int upperIndex = glyphCount - 1;
+	int current = 0;
+
+	boolean found = false;
+
+	int diff = 0;
+	while (lowerIndex <= upperIndex)
+	{
+		current = (lowerIndex + upperIndex) / 2;
+		diff = glyphIndex[current][1] - _code;
+		if (diff == 0)
+		{
+			found = true;
+			break;
+		}
+		else if (diff > 0)
+		{
+			upperIndex = current - 1;
+		}
+		else
+		{
+			lowerIndex = current + 1;
+		}
+	}
+
+    if (found)
+    {
+        reader.seek(156 +(current*16));
+        result = reader.readChars(8);
+    }
+    return result;
+}
+
+	private boolean loadGlyph(int code, int bufSize)
+	{
+		boolean result = false;
+		char[] searchGlyphed;
+		int asize;
+
+		searchGlyphed = findGlyph(code);
+		
+		if (searchGlyphed != null)
+		{
+			 asize =	 readIntFromChars(6, searchGlyphed);
+			 reader.seek(indexOffset + asize);
+				
+			int bytes = ( (searchGlyphed[2] + 7) / 8 ) * searchGlyphed[3] ;
+			byte [] alpha = null;
+			alpha = reader.readBytes(bytes);
+			decodeGlyph(alpha,searchGlyphed, bufSize);
+			
+			result = true;
+		}
+
+		return result;
+	}
+
+
+	private  boolean decodeGlyph(byte[] putAlpha,char[] rect, int bufSize){
+		int left;
+		int top;
+		int bottom;
+		int right;
+		long putAlphaMask;
+		glyphBuffer = new byte[128];
+
+		boolean result = false;
+				
+			
+		left   = (short)rect[4]-(short)fontMetrics[2];
+		top    = (short)rect[5]-(short)fontMetrics[3];
+		
+		bottom = (fontMetrics[1]+(short)fontMetrics[3])-(short)(rect[5]+rect[3]);
+		right  = (fontMetrics[0]+(short)fontMetrics[2])-(short)(rect[4]+rect[2]);
+
+		if ((putAlpha == null) || (rect == null))
+		{
+			return result;
+		}
+
+		if (left < 0 || top < 0 || bottom < 0 || right < 0
+			|| glyphBytesLimit > bufSize) 
+		{
+
+			return result;
+		}
+		
+		int putAlphaPos;
+		int gi;
+		int i;
+		int j;
+
+    	putAlphaPos = 0;
+
+    	//top
+    	for (i = 0; i < bottom; i++)
+    	{
+    		for (j = 0; j < rowBytes; j++)
+    		{
+    		    glyphBuffer[putAlphaPos+j]=0x00;
+    		}
+    		putAlphaPos += rowBytes;
+    	}
+    	//glyph rows
+    	for (i = 0; i < rect[3]; i++)
+    	{
+    		for (j = 0; j < left/8; j++)
+    		{
+    		    for (gi = 0; gi < rowBytes; gi++)
+    		    {
+   		    		glyphBuffer[putAlphaPos+gi] = 0x00;
+    		    }
+    		    putAlphaPos += rowBytes;
+    		}
+
+    	    int rectwidth  = ((rect[2] + 7) / 8);
+
+    	    putAlphaMask = putAlpha[i*rectwidth] & 0xFF;
+    	    for (j = 1; j < rectwidth; j++)
+    		{
+    	        putAlphaMask = (putAlphaMask << 8) + (putAlpha[i*rectwidth+j] & 0xFF);
+    	    }
+    	    putAlphaMask = putAlphaMask << (32 - (rectwidth * 8));
+    	    putAlphaMask = putAlphaMask >> (left % 8);
+
+    	    for (j = 0; j < rowBytes; j++)
+    		{
+    	    	glyphBuffer[putAlphaPos+j]= (byte)((putAlphaMask >> ((3-j) * 8)) & 0xFF);
+    	    }
+    	    putAlphaPos += rowBytes;
+    	}
+    	//bottom
+    	for (i = 0; i < top; i++)
+    	{
+    		for (j = 0; j < rowBytes; j++)
+    		{
+    			glyphBuffer[putAlphaPos+j]=0x00;
+    		}
+    		putAlphaPos += rowBytes;
+    	}
+    	result = true;
+    	return result;
+	}
+	
+private void drawGlyph(int cod,int x,int y, int color, Graphics g)
+{
+	
+	int stepLeft;
+	int stepTop;
+
+	stepLeft  = x;  //x
+	stepTop   = y;  //y
+	
+	g.setColor(color);
+	loadGlyph(cod, glyphBytes);
+	
+	int stepTop2 = 0;
+	int stepX = 0;
+		
+	if (glyphBuffer == null)
+	{
+		return;
+	}
+	int W,H;
+	W=fontMetrics[0];
+	H=fontMetrics[1];
+
+	for (int i = 0; i < H; i++)
+	{
+		for (int k = 0; k < W; k++)
+		{
+			
+			int bitMask = (0x80 >> (k % 8));
+			int bitsPerRow = ((W + 7)  / 8 ) * 8;
+			int x8pitch = k / 8 * 8;
+			int index_bit = (i * bitsPerRow + x8pitch) / 8;
+			int bit = (glyphBuffer[index_bit] & bitMask);
+
+			if (bit != 0)
+			{
+				stepX = k;
+				stepTop2 = i;
+
+				drawPixel(stepX + stepLeft , stepTop2 + stepTop , g);
+			}
+		}
+	}
+	glyphBuffer = null;
+		
+	return;
+}
+	
+	private void drawChars(char[] str, int x, int y,
+			int color, Graphics g)
+	{
+		int i,n;
+		int dx,dy;
+		int ofs;
+		n = str.length;
+		
+		ofs = 0;
+		dy = y;
+		for(i = 0; i < n; i++) 
+		{
+			if ((str[i] >= '0') && (str[i] <= '9'))
+			{
+				continue;  
+			}
+			if (str[i] != ' ')
+			{
+				dx = x + fontMetrics[0] * ofs;
+				drawGlyph((int)str[i],dx,dy,color, g);
+			}
+			ofs++;
+		}
+	}
+	
+	private void drawText(String str, int x, int y, int color,  Graphics g){
+		char[] data=null;
+		data=str.toCharArray();
+		drawChars(data, x, y, color, g);
+	}
+	
+	private static String swapNumber(String str){
+	   
+	    char ch;
+	    int len = str.length();
+	    String ret="";
+	    int i;
+	    for ( i = 0; i < len; i++) {  
+	        ch =str.charAt(i);
+	        if((ch >= 0x30)&&(ch <= 0x39)){
+	        }else{
+	            ret+=str.substring(i,i+1);
+	        }
+	    }
+	    return ret;
+	}
+	
+    public final void drawWrapped(String str,
+            int x, int y, int color, int boxWidth, int boxHeight, int align, Graphics g)
+{
+	String[] data = {""};
+	int lineNum;
+	int charPerLine;
+	int taboz;
+	charPerLine = boxWidth / fontMetrics[0];//characters per line in box
+	str = swapNumber(str);
+	
+	if(align == 0) {
+		data = wrapWords(str, charPerLine);
+	}
+	if(align == 1 ){
+		data = splitFixed(str, charPerLine);
+	}
+	
+	lineNum = data.length;
+	
+	taboz = (boxHeight - lineNum) * fontMetrics[1] >> 1;
+	y+=taboz;
+	
+	for(int i = 0; i < lineNum; i++) {
+			drawText(data[i], x, y+ i * fontMetrics[1], color, g);
+	}
+}
+
+    private static void drawPixel(int x, int y, Graphics g)   {
+	
+        g.drawLine(x, y, x, y);
+    }
+	    
+    private static int readInt32(int index, byte data[]) {
+    	int result;
+        result = (data[index] & 0xFF)
+                | ((data[index + 1] & 0xFF) << 8)
+                | ((data[index + 2] & 0xFF) << 16)
+                | ((data[index + 3] & 0xFF) << 24);
+
+        return result;
+    }
+    
+    private static int readIntFromChars(int index, char data[]) {
+    	int result;
+        result = (data[index] & 0xFFFF)
+                | ((data[index + 1] & 0xFFFF) << 16);
+
+        return result;
+    }
+
+    private static char readChar(int index, byte data[]) {
+
+        char result;
+        result = (char) ((data[index] & 0xFF) | ((data[index + 1] & 0xFF) << 8));
+
+        return result;
+    }
+
+    private char[] readChars(int index , int max, byte data[]) {
+
+        char[] result = new char[max];
+        for (int i = 0; i < max; i++) {
+
+            result[i] = readChar(index + i * 2, data);
+
+        }
+
+        return result;
+
+    }
+    
+
+    private static String[] wrapWords(String aString, int lineLength) {
+
+    	int lineCount = 0;
+    	String[] tempStr;
+    	String bString;
+    	String wordRect;
+
+    	Vector stack = null;
+    	stack = new Vector();
+    	int len;
+    	boolean bl;
+
+    	wordRect = " ";
+    	bString = aString;
+
+    	while ((len = bString.length()) > lineLength) {
+
+    		bl = bString.startsWith(wordRect, lineLength - 1);
+    		if (bl) {
+    			stack.addElement(bString.substring(0, lineLength));
+    			bString = bString.substring(lineLength);
+    			lineCount++;
+    			continue;
+    		}
+
+    		int index = lineLength;
+
+    		while (true) {
+    			if (--index < 1) {
+    				System.out.println("word is too large");
+    				return new String[] { "error :word is too large" };
+    			}
+
+    			bl = bString.startsWith(wordRect, index - 1);
+
+    			if (bl) {
+    				stack.addElement(bString.substring(0, index - 1));
+    				bString = bString.substring(index);
+    				lineCount++;
+    				break;
+    			}
+    		}
+
+    	}
+    	stack.addElement(bString);
+    	lineCount++;
+
+    	tempStr = new String[lineCount];
+
+    	for (int j = 0; j < lineCount; j++) {
+    		tempStr[j] = (String) stack.elementAt(j);
+    	}
+
+    	return tempStr;
+    }
+
+   
+    private static String[] splitFixed(String aString, int lineLength) {
+
+    	String[] tempStr;
+    	String bString;
+
+    	int lineCount = 0;
+
+    	Vector stack = null;
+    	stack = new Vector();
+
+    	int len;
+
+    	bString = aString;
+
+    	while ((len = bString.length()) > lineLength) {
+
+    		stack.addElement(bString.substring(0, lineLength));
+    		bString = bString.substring(lineLength);
+    		lineCount++;
+
+    	}
+    	stack.addElement(bString);
+    	lineCount++;
+
+    	tempStr = new String[lineCount];
+
+    	for (int j = 0; j < lineCount; j++) {
+    		tempStr[j] = (String) stack.elementAt(j);
+    	}
+    	return tempStr;
+    }
+}
