@@ -315,7 +315,7 @@ private void drawGlyph(int cod,int x,int y, int color, Graphics g)
 	    return ret;
 	}
 	
-    public final void drawWrapped(String str,
+    public final void drawText(String str,
             int x, int y, int color, int boxWidth, int boxHeight, int align, Graphics g)
 {
 	String[] data = {""};

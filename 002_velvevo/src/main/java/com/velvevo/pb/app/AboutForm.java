@@ -15,17 +15,17 @@ import javax.microedition.lcdui.StringItem;
  */
 public final class AboutForm extends Form implements CommandListener {
     /** Back command */
-    private static final Command backCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_back", "Back"), Command.BACK, 1);
+    private static final Command backCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_back", "Back"), Command.BACK, 1);
     /** About Title from the Resource file. */
-    private final String    aboutTitle = Resources.getString("com.velvevo.pb.app.Resource", "title_about", "About");
+    private final String    aboutTitle = LocaleBundle.getString("com.velvevo.pb.app.Resource", "title_about", "About");
     /** Static copyright text from the Resource file. */
-    private final String    copyright = Resources.getString("com.velvevo.pb.app.Resource", "string_copyright", "");
+    private final String    copyright = LocaleBundle.getString("com.velvevo.pb.app.Resource", "string_copyright", "");
     /** Static URL text from the Resource file. */
-    private final String    url = Resources.getString("com.velvevo.pb.app.Resource", "string_URL", "");
+    private final String    url = LocaleBundle.getString("com.velvevo.pb.app.Resource", "string_URL", "");
     /** Static support text from the Resource file. */
-    private final String    support = Resources.getString("com.velvevo.pb.app.Resource", "string_support", "");
+    private final String    support = LocaleBundle.getString("com.velvevo.pb.app.Resource", "string_support", "");
     /** Static version number text from the Resource file. */
-    private final String    version = Resources.getString("com.velvevo.pb.app.Resource", "string_version", "");
+    private final String    version = LocaleBundle.getString("com.velvevo.pb.app.Resource", "string_version", "");
     /** Font, small. */
     private final Font      font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /** The Midlet, used for managing screen transitions. */

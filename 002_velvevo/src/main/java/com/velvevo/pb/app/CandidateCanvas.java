@@ -1130,17 +1130,17 @@ public class CandidateCanvas extends Canvas{
             toggleMode();
         } else {
             int gameAction = getGameAction(keyCode);
-            // Up and Fire move the horizontal view; Right and Left move the cursor down and up the
+            // Left and Right move the horizontal view; Down and Up move the cursor down and up the
             // list.
-            if (gameAction == DeviceCheck.gameActionUp) {
+            if (gameAction == DeviceCheck.gameActionLeft) {
                 selectedPart--;
                 if (selectedPart < 0) selectedPart = 0;
                 repaint();
-            } else if (gameAction == DeviceCheck.gameActionFire) {
+            } else if (gameAction == DeviceCheck.gameActionRight) {
                 selectedPart++;
                 if (selectedPart >= 4) selectedPart = 3;
                 repaint();
-            } else if (gameAction == DeviceCheck.gameActionRight) {
+            } else if (gameAction == DeviceCheck.gameActionDown) {
                 // With fewer candidates than rows, the cursor moves down as far as the last
                 // candidate. Otherwise it moves down to the bottom row, then the window scrolls:
                 // scrollRow stays and selectedIndex grows up to the last candidate.
@@ -1156,7 +1156,7 @@ public class CandidateCanvas extends Canvas{
                     selectedIndex++;
                 }
                 selectIndex();
-            } else if (gameAction == DeviceCheck.gameActionLeft) {
+            } else if (gameAction == DeviceCheck.gameActionUp) {
                 // The cursor moves up to the top row, then the window scrolls up until the first
                 // candidate.
                 if (scrollRow > 0) {
@@ -1166,7 +1166,7 @@ public class CandidateCanvas extends Canvas{
                     selectedIndex--;
                 }
                 selectIndex();
-            } else if (gameAction == DeviceCheck.gameActionSelect
+            } else if (gameAction == DeviceCheck.gameActionFire
                     || gameAction == DeviceCheck.noKeyCode) {
                 activateSelection();
             }
@@ -1370,7 +1370,7 @@ public class CandidateCanvas extends Canvas{
      * Passes the cursor to the model and reloads the texts shown for it.
      */
     private void selectIndex() {
-        midlet.model.setSelectedIndex(selectedIndex);
+        midlet.model.selectPhrase(selectedIndex);
         String[] newCandidates = midlet.model.getCurrentTexts();
 
         pinyinText = newCandidates[0];
@@ -1389,13 +1389,13 @@ public class CandidateCanvas extends Canvas{
         // Key 8. For pinyin only a repaint follows the toggle; for romaji the texts are fetched
         // again after it.
         if (countryIndex == 0 || countryIndex == 11) {
-            midlet.model.togglePinyinScript();
+            midlet.model.toggleCharacterSet();
             onSelectionChanged();
             repaint();
         }
         if (countryIndex == 2) {
             midlet.model.toggleRomajiScript();
-            midlet.model.setSelectedIndex(selectedIndex);
+            midlet.model.selectPhrase(selectedIndex);
             String[] newCandidates = midlet.model.getCurrentTexts();
 
             pinyinText = newCandidates[0];

@@ -16,17 +16,17 @@ public final class DeviceCheck {
     public static int screenWidth=0;
     public static int screenHeight=0;
     
-    public static int spanC=3;
-    public static int spanD=2;
-    public static int spanE=4;
-    public static int spanF=3;
-    public static int spanG=3;
-    public static int spanH=4;
-    public static int spanI=2;
-    public static int spanJ=3;
-    public static int spanK=3;
-    public static int spanL=3;
-    public static int spanM=3;
+    public static int pinyinRows=3;
+    public static int pinyinFieldRows=2;
+    public static int romajiRows=4;
+    public static int romajiFieldRows=3;
+    public static int phraseRows3=3;
+    public static int phraseRows5=4;
+    public static int matchRows=2;
+    public static int plainRows6=3;
+    public static int plainRows9=3;
+    public static int plainRows8=3;
+    public static int plainRows7=3;
     
     public static int keyCode0 = '0';
     public static int keyCode1 = '1';
@@ -57,27 +57,27 @@ public final class DeviceCheck {
 	      screenWidth = midlet.loadView.getWidth();
 	      screenHeight = midlet.loadView.getHeight();
 	      
-            spanC=3;
+            pinyinRows=3;
 
-            spanD=2;
+            pinyinFieldRows=2;
 
-            spanE=4;
+            romajiRows=4;
 
-            spanF=3;
+            romajiFieldRows=3;
 
-            spanG=3;
+            phraseRows3=3;
 
-            spanH=4;
+            phraseRows5=4;
 
-            spanI=2;
+            matchRows=2;
 
-            spanJ=3;
+            plainRows6=3;
 
-            spanK=3;
+            plainRows9=3;
 
-            spanL=3;
+            plainRows8=3;
 
-            spanM=3;
+            plainRows7=3;
 
 	}
 

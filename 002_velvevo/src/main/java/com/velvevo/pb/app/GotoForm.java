@@ -31,7 +31,7 @@ public final class GotoForm extends ScrollListCanvas implements CommandListener
     /**
      * Lists the items of category i under a header that is the category name prefixed with ">".
      */
-    public final void showIndex(int i)
+    public final void showSubcategories(int i)
     {
         index = i;
         setItems(">" + midlet.model.getCategoryName(index), midlet.model.getItemNames(index));

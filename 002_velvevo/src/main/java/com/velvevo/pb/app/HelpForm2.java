@@ -15,10 +15,10 @@ import javax.microedition.lcdui.Form;
  */
 public final class HelpForm2 extends Form implements CommandListener {
     /** Back command */
-    private static final Command backCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_back", "Back"), Command.BACK, 1);
+    private static final Command backCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_back", "Back"), Command.BACK, 1);
 
     /** Help Title from the Resource file. */
-    private final String    helpTitle = Resources.getString("com.velvevo.pb.app.Resource", "title_help", "Help");
+    private final String    helpTitle = LocaleBundle.getString("com.velvevo.pb.app.Resource", "title_help", "Help");
 
     /** The Midlet, used for managing screen transitions. */
     private Midlet midlet;

@@ -18,7 +18,7 @@ final class HelpItem extends StringItem implements ItemCommandListener {
     /** Item details */
     private String detail = "";
     /** Details command */
-    private static final Command detailCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_detail", "Detail"), Command.ITEM, 1);
+    private static final Command detailCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_detail", "Detail"), Command.ITEM, 1);
 
     /**
      * Constructor.

@@ -111,7 +111,7 @@ final public class MainMenuForm extends PhraseCanvas
         // compared by reference, not by equals()
         Object name = "Favorites";
         if (catName == name) {
-            midlet.cateForm.openCategory(catId, -1, 0);
+            midlet.cateForm.show(catId, -1, 0);
             midlet.display.setCurrent(midlet.cateForm);
         } else {
             midlet.subcList.showSubcategories(catId);

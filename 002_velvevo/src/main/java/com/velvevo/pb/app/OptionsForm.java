@@ -9,29 +9,29 @@ import javax.microedition.lcdui.Displayable;
  */
 public final class OptionsForm extends CandidateCanvas implements CommandListener {
     /** Back command */
-    private static final Command backCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_back", "Back"), Command.BACK, 1);
+    private static final Command backCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_back", "Back"), Command.BACK, 1);
     /** Volume Down command */
-    private static final Command volumeDownCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_volume_down", "Volume Down"), Command.SCREEN, 5);
+    private static final Command volumeDownCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_volume_down", "Volume Down"), Command.SCREEN, 5);
     /** Volume Up command */
-    private static final Command volumeUpCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_volume_up", "Volume Up"), Command.SCREEN, 4);
+    private static final Command volumeUpCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_volume_up", "Volume Up"), Command.SCREEN, 4);
     /** Put Pinyin off command */
-    private static final Command pinyinOffCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_pinyin_off", "Pinyin Off"), Command.SCREEN, 3);
+    private static final Command pinyinOffCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_pinyin_off", "Pinyin Off"), Command.SCREEN, 3);
     /** Put Pinyin on command */
-    private static final Command pinyinOnCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_pinyin_on", "Pinyin On"), Command.SCREEN, 3);
+    private static final Command pinyinOnCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_pinyin_on", "Pinyin On"), Command.SCREEN, 3);
     /** Put Romaji off command */
-    private static final Command romajiOffCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_romaji_off", "Romaji Off"), Command.SCREEN, 3);
+    private static final Command romajiOffCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_romaji_off", "Romaji Off"), Command.SCREEN, 3);
     /** Put Romaji on command */
-    private static final Command romajiOnCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_romaji_on", "Romaji On"), Command.SCREEN, 3);
+    private static final Command romajiOnCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_romaji_on", "Romaji On"), Command.SCREEN, 3);
     /** Simplified command */
-    private static final Command simplifiedCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_simplified", "Simplified"), Command.SCREEN, 2);
+    private static final Command simplifiedCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_simplified", "Simplified"), Command.SCREEN, 2);
     /** Traditional command */
-    private static final Command traditionalCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_traditional", "Traditional"), Command.SCREEN, 2);
+    private static final Command traditionalCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_traditional", "Traditional"), Command.SCREEN, 2);
     /** Kanji command */
-    private static final Command kanjiCommand      = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_kanji", "Kanji"), Command.SCREEN, 2);
+    private static final Command kanjiCommand      = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_kanji", "Kanji"), Command.SCREEN, 2);
     /** Kana command */
-    private static final Command kanaCommand       = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_kana", "Kana"), Command.SCREEN, 2);
+    private static final Command kanaCommand       = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_kana", "Kana"), Command.SCREEN, 2);
     /** Voice command */
-    private static final Command voiceCommand      = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_voice", "Voice"), Command.SCREEN, 1);
+    private static final Command voiceCommand      = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_voice", "Voice"), Command.SCREEN, 1);
 
     /** Pointer to midlet */
     private Midlet midlet4;

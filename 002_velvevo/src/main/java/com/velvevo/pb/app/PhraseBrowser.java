@@ -88,7 +88,7 @@ final public class PhraseBrowser {
      * Slot 0 is always "All" and child names shift up by one. For example, 3 child folders give a
      * 4-element array with child k at index k+1. No children gives {"All"}.
      */
-    public final String[] getSubcategoryNames(int catId) {
+    public final String[] getItemNames(int catId) {
         Vector v = phraseStore.getChildFolders(catId);
         String[] stringAry = new String[v.size() + 1];
         stringAry[0] = "All";
@@ -104,7 +104,7 @@ final public class PhraseBrowser {
      * Returns -1 for "All", the same value that means "no subcategory" in subcategoryId. Passing
      * back element 0 of getSubcategoryNames matches because both use the same string literal.
      */
-    public final int getIdForName(int parentCatId, String catName) {
+    public final int indexOfItem(int parentCatId, String catName) {
         // compared by reference, not by equals()
         Object name = "All";
         int id = -1;
@@ -249,7 +249,7 @@ final public class PhraseBrowser {
      * The order matters: selectPhrase reads phrases and phraseNames, so both must be rebuilt
      * first.
      */
-    public final void openCategory(int categoryId, int subcategoryId, int selectedIndex) {
+    public final void setPosition(int categoryId, int subcategoryId, int selectedIndex) {
         this.categoryId = categoryId;
         categoryTitle = phraseStore.getFolder(this.categoryId).name;
         this.subcategoryId = subcategoryId;
@@ -264,12 +264,12 @@ final public class PhraseBrowser {
      * Returns -1 for hidden phrases, otherwise the number of parameter values. Requires a selected
      * phrase.
      */
-    public final int getPhraseCount() {
+    public final int getBracketCount() {
         int count;
         if (currentPhrase.isHidden()) {
             count = -1;
         } else {
-            count = currentPhrase.getParams().values.size();
+            count = currentPhrase.getParams().pages.size();
         }
 
         return count;
@@ -279,7 +279,7 @@ final public class PhraseBrowser {
      * Any exception, such as a bad index or a null phrase, is printed and swallowed. selectedIndex
      * has already been updated by then.
      */
-    public final void updateComposedPhrase(int index, int paramIndex) {
+    public final void chooseCandidate(int index, int paramIndex) {
         this.selectedIndex = index;
         try {
             currentPhrase = (Template) phrases.elementAt(this.selectedIndex);
@@ -296,30 +296,37 @@ final public class PhraseBrowser {
      * Depends on currentPhrase from the previous selection to supply the sub ids, then selects the
      * first item.
      */
-    public final void reloadFromStart() {
+    public final void loadOptionCandidates() {
         loadFavorites();
         rebuildNames();
         selectPhrase(0);
     }
 
     /**
+     * Resets the position to the first phrase before the related phrases are loaded.
+     */
+    public final void loadOptions() {
+        selectedIndex = 0;
+    }
+
+    /**
      * The index must be valid for the newly loaded list whenever that list is non-empty.
      */
-    public final void reloadAt(int index) {
+    public final void selectCandidate(int index) {
         loadRecent();
         rebuildNames();
         selectPhrase(index);
     }
 
-    public final String[] getPhraseNames() {
+    public final String[] getCandidates() {
         return phraseNames;
     }
 
-    public final String[] getDisplayNames() {
+    public final String[] getCurrentTexts() {
         return displayNames;
     }
 
-    public final String getCategoryTitle() {
+    public final String getTopic() {
         // The shortened title is stored, so later calls return the short form directly.
         if (categoryTitle.equals("Shopping and Services")) {
             categoryTitle = "Shopping";
@@ -328,34 +335,34 @@ final public class PhraseBrowser {
         return categoryTitle;
     }
 
-    public final String getPhraseTitle() {
+    public final String getSubTopic() {
         if (phraseTitle.equals("Exchange information")) {
             phraseTitle = "Exchange info";
         }
         return phraseTitle;
     }
 
-    public final void toggleAlternateMode() {
+    public final void toggleRomajiScript() {
         alternateMode = !alternateMode;
     }
 
-    public final void togglePrimaryFlag() {
+    public final void toggleCharacterSet() {
         primaryFlag = !primaryFlag;
     }
 
-    public final void toggleSecondaryFlag() {
+    public final void togglePinyinShown() {
         secondaryFlag = !secondaryFlag;
     }
 
-    public final boolean isSecondaryFlag() {
+    public final boolean isPinyinShown() {
         return secondaryFlag;
     }
 
-    public final boolean isPrimaryFlag() {
+    public final boolean isTraditional() {
         return primaryFlag;
     }
 
-    public final int[] getFavoritesMenuFlags() {
+    public final int[] getCommandStates() {
         int count;
         menuFlags = new int[10];
 
@@ -435,7 +442,7 @@ final public class PhraseBrowser {
 
     }
 
-    public final int[] getSubMenuFlags() {
+    public final int[] getOptionsCommandState() {
         menuFlags = new int[10];
 
         menuFlags[0] = 1;
@@ -460,7 +467,7 @@ final public class PhraseBrowser {
         return menuFlags;
     }
 
-    public final int[] getPhraseMenuFlags() {
+    public final int[] getPhraseCommandState() {
         menuFlags = new int[10];
 
         menuFlags[0] = 1;
@@ -509,7 +516,7 @@ final public class PhraseBrowser {
         return menuFlags;
     }
 
-    public final void removeFromFavorites() {
+    public final void addFavorite() {
         int id;
 
         if (currentPhrase.isHidden()) {
@@ -524,11 +531,11 @@ final public class PhraseBrowser {
         }
     }
 
-    public final String getPhraseText() {
-        return phraseStore.getGroup(currentEntry.getFirstRefId()).text;
+    public final String getTip() {
+        return phraseStore.getGroup(currentEntry.getFirstRefId()).name;
     }
 
-    public final void addToFavorites() {
+    public final void deleteFavorite() {
         phraseStore.removeFavorite(currentPhrase.getOrder());
         if (CountryConfig.isJapaneseEdition()) {
             phraseStore.removeFavorite(currentPhrase.getOrder());
@@ -567,7 +574,7 @@ final public class PhraseBrowser {
      * A non-root folder is judged by its parent id. The result is true only when that id is 100,
      * and false for an unknown folder.
      */
-    public final boolean isSpecialCategory() {
+    public final boolean canPlayTrial() {
         int id = currentPhrase.getCount();
         Folder f = phraseStore.getFolder(id);
         if (f == null) {
@@ -586,7 +593,7 @@ final public class PhraseBrowser {
     /**
      * True whenever selectPhrase found an entry, which means the list is non-empty.
      */
-    public final boolean hasSubcategory() {
+    public final boolean hasVolumeControl() {
         return currentEntry != null ? true : false;
     }
 }

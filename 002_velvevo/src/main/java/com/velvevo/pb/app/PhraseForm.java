@@ -214,7 +214,7 @@ public final class PhraseForm extends CandidateCanvas implements CommandListener
         }
 
         // Volume commands depend on device support rather than on the state array.
-        if(midlet2.model.isVolumeSupported())
+        if(midlet2.model.hasVolumeControl())
         {
             addCommand(volumeUpCommand);
             addCommand(volumeDownCommand);
@@ -302,7 +302,7 @@ public final class PhraseForm extends CandidateCanvas implements CommandListener
             // Lets the related screen return here.
             midlet2.backForm = this;
 
-            midlet2.relatedResu.loadRelated();
+            midlet2.relatedResu.onShow();
             midlet2.display.setCurrent(midlet2.relatedResu);
         }
 

@@ -12,35 +12,35 @@ import javax.microedition.lcdui.Displayable;
 public final class PhraseForm2 extends CandidateCanvas implements CommandListener {
     // Static commands used by all PhraseFormS objects
     /** Home command */
-    private static final Command homeCommand        = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_home", "Home"), Command.BACK, 1);
+    private static final Command homeCommand        = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_home", "Home"), Command.BACK, 1);
     /** Voice command */
-    private static final Command voiceCommand       = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_voice", "Voice"), Command.SCREEN, 1);
+    private static final Command voiceCommand       = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_voice", "Voice"), Command.SCREEN, 1);
     /** Simplified command */
-    private static final Command simplifiedCommand  = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_simplified", "Simplified"), Command.SCREEN, 2);
+    private static final Command simplifiedCommand  = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_simplified", "Simplified"), Command.SCREEN, 2);
     /** Traditional command */
-    private static final Command traditionalCommand = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_traditional", "Traditional"), Command.SCREEN, 2);
+    private static final Command traditionalCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_traditional", "Traditional"), Command.SCREEN, 2);
     /** Kanji command */
-    private static final Command kanjiCommand       = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_kanji", "Kanji"), Command.SCREEN, 2);
+    private static final Command kanjiCommand       = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_kanji", "Kanji"), Command.SCREEN, 2);
     /** Kana command */
-    private static final Command kanaCommand        = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_kana", "Kana"), Command.SCREEN, 2);
+    private static final Command kanaCommand        = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_kana", "Kana"), Command.SCREEN, 2);
     /** Related command */
-    private static final Command relatedCommand     = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_related", "Related"), Command.SCREEN, 3);
+    private static final Command relatedCommand     = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_related", "Related"), Command.SCREEN, 3);
     /** Add Favr command */
-    private static final Command addFavrCommand     = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_add_favr", "Add Favr"), Command.SCREEN, 4);
+    private static final Command addFavrCommand     = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_add_favr", "Add Favr"), Command.SCREEN, 4);
     /** Tip command */
-    private static final Command tipCommand         = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_tip", "Tip"), Command.SCREEN, 5);
+    private static final Command tipCommand         = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_tip", "Tip"), Command.SCREEN, 5);
     /** Put Pinyin off command */
-    private static final Command pinyinOffCommand   = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_pinyin_off", "Pinyin Off"), Command.SCREEN, 6);
+    private static final Command pinyinOffCommand   = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_pinyin_off", "Pinyin Off"), Command.SCREEN, 6);
     /** Put Pinyin on command */
-    private static final Command pinyinOnCommand    = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_pinyin_on", "Pinyin On"), Command.SCREEN, 6);
+    private static final Command pinyinOnCommand    = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_pinyin_on", "Pinyin On"), Command.SCREEN, 6);
     /** Put Romaji off command */
-    private static final Command romajiOffCommand   = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_romaji_off", "Romaji Off"), Command.SCREEN, 6);
+    private static final Command romajiOffCommand   = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_romaji_off", "Romaji Off"), Command.SCREEN, 6);
     /** Put Romaji on command */
-    private static final Command romajiOnCommand    = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_romaji_on", "Romaji On"), Command.SCREEN, 6);
+    private static final Command romajiOnCommand    = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_romaji_on", "Romaji On"), Command.SCREEN, 6);
     /** Volume Up command. */
-    private static final Command volumeUpCommand    = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_volume_up", "Volume Up"), Command.SCREEN, 7);
+    private static final Command volumeUpCommand    = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_volume_up", "Volume Up"), Command.SCREEN, 7);
     /** Volume Down command. */
-    private static final Command volumeDownCommand  = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_volume_down", "Volume Down"), Command.SCREEN, 8);
+    private static final Command volumeDownCommand  = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_volume_down", "Volume Down"), Command.SCREEN, 8);
     // Reference to Midlet objects
     /** Pointer to Midlet */
     private Midlet midlet3;
@@ -186,7 +186,7 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
         if (c == addFavrCommand) {
             // Update commands right after adding, so the Add Favr command disappears once the
             // model no longer reports p[2] as 1.
-            midlet3.model.addToFavorites();
+            midlet3.model.addFavorite();
             updateVolume();
             // Show Confirmation
             Alert alert = new Alert(getTitle());
@@ -210,7 +210,7 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
         if (c == relatedCommand) {
             // Same return rule as the tip; related phrases are loaded before the list is shown.
             midlet3.backForm = this;
-            midlet3.relatedResu.loadRelated();
+            midlet3.relatedResu.onShow();
             midlet3.display.setCurrent(midlet3.relatedResu);
         }
 
@@ -229,7 +229,7 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
      * Sets the new phrase and resets the Candidates.
      * @param phrase The new phrase to use.
      */
-    public final void setPhrase(String phrase) {
+    public final void showResults(String phrase) {
         // Select the first candidate before updateVolume, since the command state depends on the
         // selected candidate.
         this.phrase = phrase;

@@ -316,7 +316,7 @@ public class ScrollListCanvas extends Canvas {
         // Not a number, so just increment or decrement
         int gameA = getGameAction(keyCode);
         // Move the selection forward
-        if (gameA == DeviceCheck.gameActionRight) {
+        if (gameA == DeviceCheck.gameActionDown) {
             // Attempt to scroll the hidden region into view
             if (itemCount < visibleCount) {
                 // Moves the highlight down within the window. Once it reaches the last visible
@@ -337,7 +337,7 @@ public class ScrollListCanvas extends Canvas {
                 selectedIndex++;    
         }
         // Move the selection back
-        if (gameA == DeviceCheck.gameActionLeft) {
+        if (gameA == DeviceCheck.gameActionUp) {
             // Attempt to scroll the hidden region into view
             if (scrollOffset > 0) {
                 // Mirrors Right: the highlight moves up until row 0, then the window scrolls back,
@@ -349,7 +349,7 @@ public class ScrollListCanvas extends Canvas {
                 selectedIndex--;    
         }
         // Fire selected item
-        if (gameA == DeviceCheck.gameActionSelect || gameA == DeviceCheck.noKeyCode)
+        if (gameA == DeviceCheck.gameActionFire || gameA == DeviceCheck.noKeyCode)
             onSelect();
 
         // Repaint

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.StringItem;
  */
 public final class TipForm extends Form implements CommandListener {
     /** Back command */
-    private static final Command backCommand       = new Command(Resources.getString("com.velvevo.pb.app.Resource", "cmd_back", "Back"), Command.BACK, 1);
+    private static final Command backCommand       = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_back", "Back"), Command.BACK, 1);
     // Tip text
     /** The tip text field */
     private StringItem tipText;

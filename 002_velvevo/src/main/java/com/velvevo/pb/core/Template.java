@@ -1,6 +1,6 @@
-package com.velvevo.phrasebook.core;
+package com.velvevo.pb.core;
 
-import com.velvevo.util.StreamReader;
+import com.velvevo.util.ByteSwappingReader;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -9,7 +9,7 @@ import java.util.Vector;
  * A phrase record read from a stream. The body's carousels supply the words that fill its "$W<n>"
  * placeholders, and items maps carousel choices to a group id.
  */
-public final class Element {
+public final class Template {
 
     protected int kind = 0;
     protected int level = 0;
@@ -17,17 +17,17 @@ public final class Element {
     protected String label = "";
     protected boolean locked = false;
     protected boolean active = true;
-    protected EntryList body;
+    protected Section body;
     protected Vector items;
     protected Vector ids;
     protected Vector codes;
     protected Vector extras;
 
-    public final int getKind() {
+    public final int getOrder() {
         return this.kind;
     }
 
-    public final int getLevel() {
+    public final int getCount() {
         return this.level;
     }
 
@@ -35,26 +35,26 @@ public final class Element {
         return this.text;
     }
 
-    public final String getLabel() {
+    public final String getName() {
         return this.label;
     }
 
-    public final Vector getIds() {
+    public final Vector getSubIds() {
         return this.ids;
     }
 
-    public final Vector getExtras() {
+    public final Vector getAltIds() {
         return this.extras;
     }
 
     // Replaces each "$W<n>" placeholder with the current value of the n-th entry in brackets.
     public final String format() {
-        if (isLocked())
+        if (isHidden())
             return getText();
 
         int i = 0;
         int pos = 0;
-        int size = this.body.entries.size();
+        int size = this.body.pages.size();
         String str = getText();
         StringBuffer buffer;
         for (buffer = new StringBuffer(128); i < size; i++) {
@@ -68,7 +68,7 @@ public final class Element {
             buffer.append(str.substring(pos, j));
             buffer.append('[');
             buffer
-                    .append(((Carousel) this.body.entries.elementAt(i))
+                    .append(((Page) this.body.pages.elementAt(i))
                             .current());
             buffer.append(']');
             // Resumes after the three characters "$W<n>". For example, "$W1" found at 5 resumes
@@ -79,46 +79,46 @@ public final class Element {
         return new String(buffer);
     }
 
-    public final EntryList getBody() {
+    public final Section getParams() {
         return this.body;
     }
 
     /**
      * Out-of-range indexes and locked elements are ignored without error.
      */
-    public final void trigger(int index) {
-        if (isLocked()) return;
-        if ((index < 0) || (index >= this.body.entries.size())) return;
+    public final void resolveParam(int index) {
+        if (isHidden()) return;
+        if ((index < 0) || (index >= this.body.pages.size())) return;
 
-        ((Carousel) this.body.entries.elementAt(index)).advance();
+        ((Page) this.body.pages.elementAt(index)).next();
     }
 
     /**
-     * Returns the groupId of the first item whose carousel titles equal the body's current values,
+     * Returns the id of the first item whose page titles equal the body's current values,
      * position by position. Returns -1 if the element is locked or nothing matches.
      */
-    public final int findMatchingIndex() {
-        if (isLocked()) return -1;
+    public final int findRuleIndex() {
+        if (isHidden()) return -1;
 
         int j;
         for (int i = 0; i < this.items.size(); i++) {
-            if (((CarouselGroup) items.elementAt(i)).carousels.size() != this.body.entries.size()) {
+            if (((Chapter) items.elementAt(i)).pages.size() != this.body.pages.size()) {
                 continue;
             }
-            for (j = 0; j < this.body.entries.size(); j++) {
-                if (!((Carousel) ((CarouselGroup) items.elementAt(i)).carousels.elementAt(j)).title.equals(((Carousel) this.body.entries.elementAt(j)).current())) {
+            for (j = 0; j < this.body.pages.size(); j++) {
+                if (!((Page) ((Chapter) items.elementAt(i)).pages.elementAt(j)).title.equals(((Page) this.body.pages.elementAt(j)).current())) {
                     break;
                 }
             }
             // j reaches the size only when every position matched.
-            if (j == this.body.entries.size()) {
-                return ((CarouselGroup) items.elementAt(i)).groupId;
+            if (j == this.body.pages.size()) {
+                return ((Chapter) items.elementAt(i)).id;
             }
         }
         return -1;
     }
 
-    public final boolean hasIds() {
+    public final boolean hasRefIds() {
         if (this.ids == null)
             return false;
         if (this.ids.size() > 0) {
@@ -127,7 +127,7 @@ public final class Element {
         return false;
     }
 
-    public final boolean hasCodes() {
+    public final boolean hasAltIds() {
         if (this.codes == null)
             return false;
         if (this.codes.size() > 0) {
@@ -137,21 +137,21 @@ public final class Element {
     }
 
     /**
-     * Requires hasCodes() to be true. Otherwise elementAt(0) or the null list throws.
+     * Requires hasAltIds() to be true. Otherwise elementAt(0) or the null list throws.
      */
-    public final int firstCode() {
+    public final int getFirstRefId() {
         return ((Integer) this.codes.elementAt(0)).intValue();
     }
 
-    public final boolean isLocked() {
+    public final boolean isHidden() {
         return this.locked;
     }
 
-    public final boolean isActive() {
+    public final boolean isEnabled() {
         return this.active;
     }
 
-    private void addItem(CarouselGroup item) {
+    private void addItem(Chapter item) {
         if (this.items == null)
             this.items = new Vector();
         this.items.addElement(item);
@@ -184,85 +184,85 @@ public final class Element {
     }
 
     /**
-     * The field order must stay identical to readHeader, because both consume the same record
+     * The field order must stay identical to skipFrom, because both consume the same record
      * layout.
      */
-    public final void read(StreamReader sr) throws IOException {
+    public final void readFrom(ByteSwappingReader sr) throws IOException {
         this.locked = sr.readBoolean();
         // This flag and the int below are read only to keep the stream aligned.
         sr.readBoolean();
         this.active = sr.readBoolean();
-        this.kind = sr.readInt();
-        this.level = sr.readInt();
-        sr.readInt();
+        this.kind = sr.readSwappedInt();
+        this.level = sr.readSwappedInt();
+        sr.readSwappedInt();
         this.text = sr.readString();
 
         // Each list is replaced rather than appended to, so reading again does not accumulate
         // values.
         this.ids = new Vector();
-        int len = sr.readInt();
+        int len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            addId(sr.readInt());
+            addId(sr.readSwappedInt());
         }
 
         this.extras = new Vector();
-        len = sr.readInt();
+        len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            addExtra(sr.readInt());
+            addExtra(sr.readSwappedInt());
         }
 
         this.codes = new Vector();
-        len = sr.readInt();
+        len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            addCode(sr.readInt());
+            addCode(sr.readSwappedInt());
         }
 
-        this.body = new EntryList();
+        this.body = new Section();
         this.body.readFrom(sr);
 
         this.items = new Vector();
-        len = sr.readInt();
+        len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            CarouselGroup cg = new CarouselGroup();
+            Chapter cg = new Chapter();
             cg.readFrom(sr);
             addItem(cg);
         }
     }
 
     // Reads only the label; every other field of the record is consumed and discarded.
-    public final void readHeader(StreamReader sr) throws IOException {
+    public final void skipFrom(ByteSwappingReader sr) throws IOException {
         sr.readBoolean();
         sr.readBoolean();
         sr.readBoolean();
-        sr.readInt();
-        sr.readInt();
-        sr.readInt();
+        sr.readSwappedInt();
+        sr.readSwappedInt();
+        sr.readSwappedInt();
         // This is the same string that read() stores as text.
         this.label = sr.readString();
 
-        int len = sr.readInt();
+        int len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            sr.readInt();
+            sr.readSwappedInt();
         }
 
-        len = sr.readInt();
+        len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            sr.readInt();
+            sr.readSwappedInt();
         }
 
-        len = sr.readInt();
+        len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            sr.readInt();
+            sr.readSwappedInt();
         }
 
         // The body and groups have no length prefix. They must be parsed in full so the stream
         // ends up after this record.
-        EntryList entryList = new EntryList();
+        Section entryList = new Section();
         entryList.readFrom(sr);
 
-        len = sr.readInt();
+        len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            CarouselGroup cg = new CarouselGroup();
+            Chapter cg = new Chapter();
             cg.readFrom(sr);
         }
     }

@@ -1,13 +1,13 @@
 package com.velvevo.util;
 
-import com.velvevo.pb.app.Config;
+import com.velvevo.pb.app.CountryConfig;
 
 /**
  * Converts characters to pinyin syllables using a table resource.
  */
-public class PinYin {
+public class PinYinConverter {
 
-    private ResourceReader reader;
+    private SplitResourceStream reader;
     private char syllableCount;
     private char mappingCount;
     private String[] syllables = new String[1120];
@@ -15,7 +15,7 @@ public class PinYin {
     private String result = ""; 
 
     public final boolean load() {
-        this.reader = new ResourceReader(Config.getPinyinPoolPath(), 30000);
+        this.reader = new SplitResourceStream(CountryConfig.getPyPoolPath(), 30000);
         if (this.reader == null) {
             System.out.println("PinYin:_init failed.");
             return false;
@@ -66,7 +66,7 @@ public class PinYin {
         return false;
     }
 
-    public final String toPinyin(String chinaChar) {
+    public final String convert(String chinaChar) {
         boolean isFound = false;
 
         String resultString = "";

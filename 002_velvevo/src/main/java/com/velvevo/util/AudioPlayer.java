@@ -16,10 +16,10 @@ import javax.microedition.media.control.VolumeControl;
  * Plays a list of MP3 clips from one packed resource. The clips are concatenated into a single
  * stream with a silence clip at the end.
  */
-public class AudioResource implements PlayerListener {
+public class AudioPlayer implements PlayerListener {
 
     private Midlet midlet;
-    private ResourceReader reader;
+    private SplitResourceStream reader;
     private int count;
     private int[][] index;
     private int dataStart;
@@ -29,11 +29,11 @@ public class AudioResource implements PlayerListener {
     private VolumeControl volumeControl;
     private byte[] slienceData;
 
-    public AudioResource(Midlet midlet, String path, int magic) {
+    public AudioPlayer(Midlet midlet, String path, int magic) {
         this.midlet = midlet;
         try {
 
-            this.reader = new ResourceReader(path, magic);
+            this.reader = new SplitResourceStream(path, magic);
             // skip the 32-byte header
             for (int i = 0; i < 32; i++) {
                 this.reader.read();
@@ -75,7 +75,7 @@ public class AudioResource implements PlayerListener {
             }
         }
 
-        Vector pendingIds = this.midlet.model.getPendingIds();
+        Vector pendingIds = this.midlet.model.getPhraseParts();
         if (pendingIds == null) {
             return;
         }
@@ -93,7 +93,7 @@ public class AudioResource implements PlayerListener {
             this.player.prefetch();
             this.player.start();
         } catch (Exception e) {
-            Midlet.logForm.log(e + "");
+            LogManager.log(e + "");
             this.player.deallocate();
             this.player.close();
         }
