@@ -38,6 +38,10 @@ final class Phone {
      */
     static Midlet restart() throws Exception {
         Midlet old = Midlet.getInstance();
+        if (old != null && !ended()) {
+            // the last test left its program running: end it as the phone would
+            old.notifyDestroyed();
+        }
         org.microemu.app.Headless.main(new String[] { "--rms", "file", "--appclassloader", "system",
                 "com.velvevo.pb.app.Midlet" });
         long end = System.currentTimeMillis() + 30000;
