@@ -117,14 +117,14 @@ def adf_font(glyphs, text):
 
 
 def py_font(glyphs):
-    """11 rows a glyph for codes 97..468: the accent rows are merged in pairs above the letter."""
+    """11 rows a glyph for codes 97..468: two rows of accent above the letter and its descender."""
     out = b''
     for code in range(97, 469):
         if code not in glyphs or len(glyphs[code]) != 32:
             out += bytes(11)
             continue
         r = [int(glyphs[code][i:i + 2], 16) for i in range(0, 32, 2)]
-        out += bytes([r[2] | r[3], r[4] | r[5]] + r[6:15])
+        out += bytes([r[2], r[3] | r[4]] + r[6:15])
     return out
 
 
