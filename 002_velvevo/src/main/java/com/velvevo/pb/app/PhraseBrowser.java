@@ -32,7 +32,7 @@ final public class PhraseBrowser {
     private String[] phraseNames;
 
     /**
-     * getDisplayNames returns this same array, and selectPhrase overwrites its two slots in place,
+     * getCurrentTexts returns this same array, and selectPhrase overwrites its two slots in place,
      * so a caller holding the reference sees later selections.
      */
     private String[] displayNames = new String[]{"", ""};
@@ -102,7 +102,7 @@ final public class PhraseBrowser {
 
     /**
      * Returns -1 for "All", the same value that means "no subcategory" in subcategoryId. Passing
-     * back element 0 of getSubcategoryNames matches because both use the same string literal.
+     * back element 0 of getItemNames matches because both use the same string literal.
      */
     public final int indexOfItem(int parentCatId, String catName) {
         // compared by reference, not by equals()
@@ -226,7 +226,7 @@ final public class PhraseBrowser {
                 displayNames[1] = phraseStore.getSearchItem(idx).getName();
 
                 // subcategoryId is overwritten with the folder of the selected phrase, so after
-                // any selection it follows the phrase rather than the value given to openCategory.
+                // any selection it follows the phrase rather than the value given to setPosition.
                 subcategoryId = phraseStore.getFolder(currentPhrase.getCount()).id;
                 phraseTitle = phraseStore.getFolder(currentPhrase.getCount()).name;
             } else {

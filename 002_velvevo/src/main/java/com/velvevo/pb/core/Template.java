@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * A phrase record read from a stream. The body's carousels supply the words that fill its "$W<n>"
- * placeholders, and items maps carousel choices to a group id.
+ * A phrase record read from a stream. The pages of its Section supply the words that fill its "$W<n>"
+ * placeholders, and its chapters map the chosen words to the id of the resolved phrase.
  */
 public final class Template {
 

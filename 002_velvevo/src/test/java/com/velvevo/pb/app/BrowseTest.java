@@ -165,6 +165,14 @@ public class BrowseTest {
         assertSame(midlet.searchForm, Phone.current());
         search(midlet, "The bill", true);
         assertEquals(Arrays.asList(new String[] { "The bill, please." }), Phone.candidates());
+
+        // Add Favr on a search result adds it to Favorites
+        Phone.command("Add Favr");
+        Phone.dismiss();
+        assertFalse(Phone.hasCommand("Add Favr"));
+        Phone.command("Home");
+        Phone.openCategory("Favorites");
+        assertEquals(Arrays.asList(new String[] { "The bill, please." }), Phone.candidates());
     }
 
     private static void search(Midlet midlet, String word, boolean exact) throws Exception {
