@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +85,27 @@ public class VoiceTest {
         played();
         Phone.key('5');
         assertTrue(played().endsWith("level 25\n"));
+
+        // the frame after a change shows the bars: at 75 the first three of four are filled
+        final Image screen = Image.createImage(DeviceCheck.screenWidth, DeviceCheck.screenHeight);
+        final CandidateCanvas canvas = midlet.cateForm;
+        midlet.display.callSerially(new Runnable() {
+            public void run() {
+                canvas.keyPressed('6');
+                canvas.keyPressed('6');
+                canvas.paint(screen.getGraphics());
+            }
+        });
+        Phone.sync();
+        int[] bars = new int[4];
+        screen.getRGB(bars, 0, 4, 166 - 30 - 2, DeviceCheck.screenHeight - 14, 1, 1);
+        screen.getRGB(bars, 1, 4, 166 - 20 - 2, DeviceCheck.screenHeight - 14, 1, 1);
+        screen.getRGB(bars, 2, 4, 166 - 10 - 2, DeviceCheck.screenHeight - 14, 1, 1);
+        screen.getRGB(bars, 3, 4, 166 - 2, DeviceCheck.screenHeight - 14, 1, 1);
+        assertEquals(0xd0d0d0, bars[0] & 0xffffff);
+        assertEquals(0xd0d0d0, bars[1] & 0xffffff);
+        assertEquals(0xd0d0d0, bars[2] & 0xffffff);
+        assertEquals(0x60afff, bars[3] & 0xffffff);
     }
 
     @Test
