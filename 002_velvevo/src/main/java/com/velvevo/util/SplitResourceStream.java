@@ -106,8 +106,7 @@ public final class SplitResourceStream extends InputStream {
     }
 
     public final char readChar() {
-        byte[] b = readBytes(2);
-        return (char) ((b[0] & 0xff) | ((b[1] & 0xff) << 8));
+        return readChars(1)[0];
     }
 
     public final char[] readChars(int n) {
