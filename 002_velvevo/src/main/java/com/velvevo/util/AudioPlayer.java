@@ -3,6 +3,7 @@ package com.velvevo.util;
 import com.velvevo.pb.app.Midlet;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -57,9 +58,13 @@ public class AudioPlayer implements PlayerListener {
         }
         try {
             InputStream in = getClass().getResourceAsStream("/silence.mp3");
-            int byteCount = in.available();
-            this.slienceData = new byte[byteCount];
-            in.read(this.slienceData);
+            // available() and one read() may give less than the whole clip, so it is read to its end.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int b = in.read(); b != -1; b = in.read()) {
+                out.write(b);
+            }
+            in.close();
+            this.slienceData = out.toByteArray();
         } catch (Exception e) {
             System.out.println("read slience mp3 data error" + e);
         }
@@ -94,8 +99,12 @@ public class AudioPlayer implements PlayerListener {
             this.player.start();
         } catch (Exception e) {
             LogManager.log(e + "");
-            this.player.deallocate();
-            this.player.close();
+            // When createPlayer itself failed, the field still holds the last player, which may be
+            // closed already or missing.
+            if (this.player != null && this.player.getState() != Player.CLOSED) {
+                this.player.deallocate();
+                this.player.close();
+            }
         }
     }
 

@@ -164,7 +164,6 @@ private char[] findGlyph(int _code)
 		}
 		
 		int putAlphaPos;
-		int gi;
 		int i;
 		int j;
 
@@ -182,13 +181,10 @@ private char[] findGlyph(int _code)
     	//glyph rows
     	for (i = 0; i < rect[3]; i++)
     	{
+    		// whole blank bytes of the left offset, then the glyph's bits shifted by the rest
     		for (j = 0; j < left/8; j++)
     		{
-    		    for (gi = 0; gi < rowBytes; gi++)
-    		    {
-   		    		glyphBuffer[putAlphaPos+gi] = 0x00;
-    		    }
-    		    putAlphaPos += rowBytes;
+    		    glyphBuffer[putAlphaPos+j] = 0x00;
     		}
 
     	    int rectwidth  = ((rect[2] + 7) / 8);
@@ -201,9 +197,9 @@ private char[] findGlyph(int _code)
     	    putAlphaMask = putAlphaMask << (32 - (rectwidth * 8));
     	    putAlphaMask = putAlphaMask >> (left % 8);
 
-    	    for (j = 0; j < rowBytes; j++)
+    	    for (j = left/8; j < rowBytes; j++)
     		{
-    	    	glyphBuffer[putAlphaPos+j]= (byte)((putAlphaMask >> ((3-j) * 8)) & 0xFF);
+    	    	glyphBuffer[putAlphaPos+j]= (byte)((putAlphaMask >> ((3-j+left/8) * 8)) & 0xFF);
     	    }
     	    putAlphaPos += rowBytes;
     	}

@@ -60,6 +60,7 @@ public final class RecordStoreManager implements RecordFilter {
             }else {
                 byte[] dataTmp = rs.getRecord(enumeration.nextRecordId());
                 if (dataTmp == null)    {
+                    rs.closeRecordStore();
                     return  null;
                 }
                                 
@@ -75,6 +76,7 @@ public final class RecordStoreManager implements RecordFilter {
             
          } catch (Exception e) {
             System.out.println("RMSManger : "+e);
+            try { rs.closeRecordStore(); } catch (Exception ex) { }
             return  null;
          }
         
@@ -125,6 +127,7 @@ public final class RecordStoreManager implements RecordFilter {
               
         } catch (Exception e) {
             System.out.println("RMSManger : "+e);
+            try { rs.closeRecordStore(); } catch (Exception ex) { }
             return  false;
        }
         try {

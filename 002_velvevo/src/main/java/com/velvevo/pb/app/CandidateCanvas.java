@@ -723,13 +723,14 @@ public class CandidateCanvas extends Canvas{
         g.drawRect(listX, listTop, contentWidth, listFont.getHeight() * visibleRows);
 
         // With pointer motion the arrows work by page. Down is hidden once the top row reaches
-        // candidateCount - candidateCount % visibleRows, the start of the last page; up is hidden
-        // on the first page. Example: 25 candidates in 10 rows put the last page at 20.
+        // (candidateCount - 1) - (candidateCount - 1) % visibleRows, the start of the last page;
+        // up is hidden on the first page. Example: 25 candidates in 10 rows put the last page at
+        // 20, and 20 candidates at 10.
         if (pointerMotion) {
             canScrollDown = true;
             canScrollUp = true;
             if (selectedIndex - scrollRow
-                    == candidateCount - (candidateCount % visibleRows)) {
+                    == (candidateCount - 1) - ((candidateCount - 1) % visibleRows)) {
                 canScrollDown = false;
             }
             if (selectedIndex - scrollRow == 0) {
@@ -1143,13 +1144,14 @@ public class CandidateCanvas extends Canvas{
             } else if (gameAction == DeviceCheck.gameActionDown) {
                 // With fewer candidates than rows, the cursor moves down as far as the last
                 // candidate. Otherwise it moves down to the bottom row, then the window scrolls:
-                // scrollRow stays and selectedIndex grows up to the last candidate.
+                // scrollRow stays and selectedIndex grows up to the last candidate. A page down can
+                // leave the last candidate above the bottom row; the cursor stays on it there too.
                 if (candidateCount < visibleRows) {
                     if (scrollRow < candidateCount - 1) {
                         selectedIndex++;
                         scrollRow++;
                     }
-                } else if (scrollRow < visibleRows - 1) {
+                } else if (scrollRow < visibleRows - 1 && selectedIndex < candidateCount - 1) {
                     selectedIndex++;
                     scrollRow++;
                 } else if (selectedIndex < candidateCount - 1) {
@@ -1341,13 +1343,10 @@ public class CandidateCanvas extends Canvas{
          */
         if (selectedIndex > scrollRow) {
             // The window starts past the first candidate, so it scrolls up one row with the cursor
-            // on the same row.
+            // on the same row. Example: index 5 on row 4 becomes index 4 on row 4.
             selectedIndex--;
-        }
-        // With the window at the first candidate, the cursor moves up one row. This can follow the
-        // scroll above in the same call. Example: index 5 on row 4 becomes index 4 on row 4, then
-        // index 3 on row 3.
-        if (selectedIndex == scrollRow) {
+        } else if (selectedIndex == scrollRow) {
+            // With the window at the first candidate, the cursor moves up one row.
             if (selectedIndex > 0) {
                 selectedIndex--;
                 scrollRow--;

@@ -108,6 +108,8 @@ public final class CountryConfig {
 				InputStream is = this.getClass().getResourceAsStream(path);
 				if (is == null) 
 					detect = false;
+				else
+					is.close();
 			}
 			catch (Exception e) {
 				detect = false;

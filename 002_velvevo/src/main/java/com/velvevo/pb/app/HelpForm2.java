@@ -128,6 +128,7 @@ public final class HelpForm2 extends Form implements CommandListener {
                         inBeforeTitle = true;
                 }
             }
+            r.close();
         }
         catch (IOException ioe) {
             // Do nothing just return

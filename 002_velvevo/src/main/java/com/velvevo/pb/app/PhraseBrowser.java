@@ -401,7 +401,8 @@ final public class PhraseBrowser {
         } else {
             menuFlags[0] = 1;
             menuFlags[1] = 1;
-            menuFlags[2] = (currentEntry.hasAltIds() ? 1 : 0);
+            // Both are null when the phrase list is empty.
+            menuFlags[2] = (currentEntry != null && currentEntry.hasAltIds() ? 1 : 0);
             if (currentPhrase == null) {
                 return menuFlags;
             }

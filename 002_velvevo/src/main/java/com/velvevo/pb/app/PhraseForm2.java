@@ -174,7 +174,8 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
             updateVolume();
             refresh();
         }
-        // Kanji/Kana only redraws here; the model is not toggled and the commands are not updated.
+        // Kanji/Kana: refreshAfterEdit toggles the model's script, reloads the texts and updates the
+        // commands.
         if (c == kanjiCommand || c == kanaCommand)
             refreshAfterEdit();
 

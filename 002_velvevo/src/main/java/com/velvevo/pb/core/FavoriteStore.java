@@ -405,12 +405,12 @@ final public class FavoriteStore{
 		ByteSwappingReader reader = new ByteSwappingReader(splitter);
 
 		try{
-			readData(reader);
-
-			reader.close();
+			if(!readData(reader)) return false;
 		}catch(IOException e){
 			System.out.println("read file failed.");
 			return false;
+		}finally{
+			try{ reader.close(); }catch(IOException e){}
 		}
 
 		// load the 'favorites'
@@ -434,12 +434,12 @@ final public class FavoriteStore{
 		ByteSwappingReader reader = new ByteSwappingReader(splitter);
 
 		try{
-			skipData(reader);
-
-			reader.close();
+			if(!skipData(reader)) return false;
 		}catch(IOException e){
 			System.out.println("read file failed.");
 			return false;
+		}finally{
+			try{ reader.close(); }catch(IOException e){}
 		}
 
 		return true;

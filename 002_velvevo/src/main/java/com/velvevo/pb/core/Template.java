@@ -61,9 +61,9 @@ public final class Template {
             // Placeholders are consumed in numeric order. Each search starts after the previous
             // match, so "$W2" has to appear after "$W1", or substitution stops there.
             int j = str.indexOf("$W" + (i + 1), pos);
-            // A placeholder at index 0 counts as not found. Substitution ends, and the rest of the
-            // text is copied unchanged.
-            if (j <= 0)
+            // A placeholder that is not found ends substitution, and the rest of the text is copied
+            // unchanged.
+            if (j < 0)
                 break;
             buffer.append(str.substring(pos, j));
             buffer.append('[');

@@ -126,6 +126,42 @@ public class BrowseTest {
         assertSame(midlet.mainForm, Phone.current());
     }
 
+    /**
+     * Ten favourites in a list of eight rows: deleting one while the window starts at the second
+     * leaves the cursor on the phrase shown, and after a page down to the last one DOWN stays.
+     */
+    @Test
+    public void favoritesListKeepsTheCursorOnThePhraseShown() throws Exception {
+        Phone.start();
+        String[] categories = { "Basic", "Food" };
+        for (int c = 0; c < categories.length; c++) {
+            Phone.openPhrases(categories[c], 0);
+            for (int i = 0; i < 5; i++) {
+                Phone.command("Add Favr");
+                Phone.dismiss();
+                Phone.game(Canvas.DOWN);
+            }
+            Phone.command("Home");
+        }
+        Phone.game(Canvas.UP);
+        Phone.openCategory("Favorites");
+        for (int i = 0; i < 8; i++) Phone.game(Canvas.DOWN);
+        assertEquals("一1杯茶", Phone.texts()[1]);
+        Phone.command("Del");
+        Phone.game(Canvas.UP);
+        assertEquals("请给我菜单", Phone.texts()[1]);
+
+        // the page-down arrow at the bottom right of the list, which has eight rows here
+        int row = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
+        int top = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL).getHeight() + 3;
+        Phone.tap(DeviceCheck.screenWidth - 15, top + 8 * row - 8);
+        assertEquals("干杯！", Phone.texts()[1]);
+        Phone.game(Canvas.DOWN);
+        assertEquals("干杯！", Phone.texts()[1]);
+        Phone.game(Canvas.UP);
+        assertEquals("买单", Phone.texts()[1]);
+    }
+
     @Test
     public void relatedListsTheRelatedPhrasesAndBackReturns() throws Exception {
         Midlet midlet = Phone.start();

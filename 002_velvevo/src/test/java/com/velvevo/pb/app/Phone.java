@@ -89,6 +89,7 @@ final class Phone {
             }
         }
         if (ended()) return;
+        if (!ran[0]) throw new AssertionError("the phone's event thread has stopped");
         // the phone paints what the keys changed before the next key is pressed
         current().isShown();
         access().repaint();

@@ -1,0 +1,28 @@
+package com.velvevo.pb.core;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class TemplateTest {
+
+    private static Page page(String word) {
+        Page page = new Page();
+        page.lines = new Vector();
+        page.lines.addElement(word);
+        return page;
+    }
+
+    @Test
+    public void formatFillsAPlaceholderAtTheStartOfTheText() {
+        Template template = new Template();
+        template.text = "$W1 and $W2, please.";
+        template.body = new Section();
+        template.body.pages = new Vector();
+        template.body.pages.addElement(page("Tea"));
+        template.body.pages.addElement(page("milk"));
+        assertEquals("[Tea] and [milk], please.", template.format());
+    }
+}
