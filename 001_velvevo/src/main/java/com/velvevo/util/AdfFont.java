@@ -138,11 +138,9 @@ public class AdfFont {
             pos += this.bytesPerRow;
         }
         for (int i = 0; i < glyph[3]; i++) {
+            // whole blank bytes of the left padding, then the glyph's bits shifted by the rest
             for (int j = 0; j < leftPadding / 8; j++) {
-                for (int k = 0; k < this.bytesPerRow; k++) {
-                    this.bitmap[(pos + k)] = 0;
-                }
-                pos += this.bytesPerRow;
+                this.bitmap[(pos + j)] = 0;
             }
             int count = (glyph[2] + 7) / 8;
             // Row bytes are packed high byte first, then left-aligned in 32 bits. For example,
@@ -153,8 +151,8 @@ public class AdfFont {
             }
             temp = temp << 8 * (4 - count);
             temp >>= leftPadding % 8;
-            for (int k = 0; k < this.bytesPerRow; k++) {
-                this.bitmap[(pos + k)] = (byte) (temp >> 8 * (3 - k) & 0xFF);
+            for (int k = leftPadding / 8; k < this.bytesPerRow; k++) {
+                this.bitmap[(pos + k)] = (byte) (temp >> 8 * (3 - k + leftPadding / 8) & 0xFF);
             }
             pos += this.bytesPerRow;
         }

@@ -104,6 +104,8 @@ public class Config {
 				
 				if ( stream == null ) {
 					found = false ;
+				} else {
+					stream.close();
 				}
 			} catch (Exception e ) {
 				found = false;

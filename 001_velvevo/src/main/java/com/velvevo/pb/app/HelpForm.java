@@ -100,6 +100,7 @@ public class HelpForm extends Form implements CommandListener {
                     }
                 }
             }
+            ir.close();
 
         } catch (IOException ex) {
         }

@@ -642,10 +642,10 @@ public class HnhItem extends Canvas {
         if (hasPointerMotion) {
             hasNext = hasPrev = true;
             // With a pointer, the arrows page by whole screens. For 23 items and 10 rows the last
-            // page starts at 23 - 3 = 20, so the down arrow disappears once the top row shows item
-            // 20. Without a pointer, the arrows only report whether one more step up or down is
-            // possible.
-            if (selectedIndex - scrollRow == itemCount - itemCount % visibleRows) {
+            // page starts at 22 - 2 = 20, and for 20 items at 10, so the down arrow disappears once
+            // the top row shows that item. Without a pointer, the arrows only report whether one
+            // more step up or down is possible.
+            if (selectedIndex - scrollRow == (itemCount - 1) - (itemCount - 1) % visibleRows) {
                 hasNext = false;
             }
             if (selectedIndex - scrollRow == 0) {
@@ -1030,13 +1030,14 @@ public class HnhItem extends Canvas {
         }
         if (gameAction == Layout.gameDown) {
             // When every item fits, the selection stops at the last item. Otherwise it moves down
-            // the screen rows first and then scrolls the items under the last row.
+            // the screen rows first and then scrolls the items under the last row. A page down can
+            // leave the last item above the last row; the selection stays on it there too.
             if (this.itemCount < this.visibleRows) {
                 if (this.scrollRow < this.itemCount - 1) {
                     ++this.selectedIndex;
                     ++this.scrollRow;
                 }
-            } else if (this.scrollRow < this.visibleRows - 1) {
+            } else if (this.scrollRow < this.visibleRows - 1 && this.selectedIndex < this.itemCount - 1) {
                 ++this.selectedIndex;
                 ++this.scrollRow;
             } else if (this.selectedIndex < this.itemCount - 1) {
@@ -1209,8 +1210,7 @@ public class HnhItem extends Canvas {
         // When the top visible item is item 0, both selectedIndex and scrollRow step up together.
         if (this.selectedIndex > this.scrollRow) {
             --this.selectedIndex;
-        }
-        if (this.selectedIndex == this.scrollRow && this.selectedIndex > 0) {
+        } else if (this.selectedIndex == this.scrollRow && this.selectedIndex > 0) {
             --this.selectedIndex;
             --this.scrollRow;
         }

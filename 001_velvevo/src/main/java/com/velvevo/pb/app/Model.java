@@ -410,7 +410,8 @@ public class Model {
 			flags[0] = 1;
 			flags[1] = 1;
 
-			flags[2] = currentPhrase.hasCodes() ? 1 : 0;
+			// Both are null when the folder has no items.
+			flags[2] = currentPhrase != null && currentPhrase.hasCodes() ? 1 : 0;
 			if (currentItem == null)
 				return flags;
 			Phrase phrase = currentItem.isLocked() ? currentItem

@@ -128,6 +128,9 @@ public final class BookmarkStore {
     	if (id == 99) {
     		return this.favorites;
     	}
+    	if (id == 98) {
+    		return this.searchResult;
+    	}
 
     	if (this.folders == null) {
     		return null;
@@ -464,11 +467,12 @@ public final class BookmarkStore {
         com.velvevo.util.StreamReader sr = new com.velvevo.util.StreamReader(rr);
         
         try {
-        	readFrom(sr);
-        	sr.close();
+        	if (!readFrom(sr)) return false;
         } catch (java.io.IOException ex) {
         	System.out.println("read file failed.");
         	return false;
+        } finally {
+        	try { sr.close(); } catch (java.io.IOException ex) { }
         }
 
         // Favorites are read after the file, and a failure here does not fail the load.
@@ -485,11 +489,12 @@ public final class BookmarkStore {
         com.velvevo.util.StreamReader sr = new com.velvevo.util.StreamReader(rr);
         
         try {
-        	skipAll(sr);
-        	sr.close();
+        	if (!skipAll(sr)) return false;
         } catch (java.io.IOException ex) {
         	System.out.println("read file failed.");
         	return false;
+        } finally {
+        	try { sr.close(); } catch (java.io.IOException ex) { }
         }
         return true;
     }
