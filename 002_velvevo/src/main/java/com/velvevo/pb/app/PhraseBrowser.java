@@ -142,18 +142,18 @@ final public class PhraseBrowser {
     }
 
     /**
-     * currentPhrase must be non-null on entry, because its sub ids choose the items. Ids with no
+     * currentPhrase must be non-null on entry, because its related ids choose the items. Ids with no
      * stored item are dropped. The loop reuses currentPhrase, so afterwards it holds the last
      * looked-up item, possibly null, until selectPhrase resets it.
      */
     private void loadFavorites() {
         if (!currentPhrase.isHidden()) {
-            int id = currentPhrase.findRuleIndex();
+            int id = currentPhrase.findResolvedId();
             Template phrase = (Template) phraseStore.getItem(id);
         }
 
         Vector ids = new Vector();
-        ids = currentPhrase.getSubIds();
+        ids = currentPhrase.getRelatedIds();
         phrases = new Vector();
         for (int j = 0, size = ids.size(); j < size; j++) {
             currentPhrase = (Template) phraseStore.getItem(((Integer) ids.elementAt(j)).intValue());
@@ -210,11 +210,11 @@ final public class PhraseBrowser {
         currentPhrase = (Template) phrases.elementAt(this.selectedIndex);
 
         int idx;
-        // Hidden phrases are looked up by their order; the rest by their rule index.
+        // Hidden phrases are looked up by their own id; the rest by their resolved id.
         if (currentPhrase.isHidden()) {
-            idx = currentPhrase.getOrder();
+            idx = currentPhrase.getId();
         } else {
-            idx = currentPhrase.findRuleIndex();
+            idx = currentPhrase.findResolvedId();
         }
         currentEntry = phraseStore.getSearchItem(idx);
 
@@ -227,21 +227,21 @@ final public class PhraseBrowser {
 
                 // subcategoryId is overwritten with the folder of the selected phrase, so after
                 // any selection it follows the phrase rather than the value given to setPosition.
-                subcategoryId = phraseStore.getFolder(currentPhrase.getCount()).id;
-                phraseTitle = phraseStore.getFolder(currentPhrase.getCount()).name;
+                subcategoryId = phraseStore.getFolder(currentPhrase.getFolderId()).id;
+                phraseTitle = phraseStore.getFolder(currentPhrase.getFolderId()).name;
             } else {
                 displayNames[0] = phraseStore.getSearchItem(idx).getName();
                 displayNames[1] = currentEntry.getText();
 
-                subcategoryId = phraseStore.getFolder(currentPhrase.getCount()).id;
-                phraseTitle = phraseStore.getFolder(currentPhrase.getCount()).name;
+                subcategoryId = phraseStore.getFolder(currentPhrase.getFolderId()).id;
+                phraseTitle = phraseStore.getFolder(currentPhrase.getFolderId()).name;
             }
         } else {
             displayNames[0] = currentEntry.getText();
             displayNames[1] = currentEntry.getText();
 
-            subcategoryId = phraseStore.getFolder(currentPhrase.getCount()).id;
-            phraseTitle = phraseStore.getFolder(currentPhrase.getCount()).name;
+            subcategoryId = phraseStore.getFolder(currentPhrase.getFolderId()).id;
+            phraseTitle = phraseStore.getFolder(currentPhrase.getFolderId()).name;
         }
     }
 
@@ -293,7 +293,7 @@ final public class PhraseBrowser {
     }
 
     /**
-     * Depends on currentPhrase from the previous selection to supply the sub ids, then selects the
+     * Depends on currentPhrase from the previous selection to supply the related ids, then selects the
      * first item.
      */
     public final void loadOptionCandidates() {
@@ -374,9 +374,9 @@ final public class PhraseBrowser {
             menuFlags[1] = 2;
             // Each count == 0 test comes before the dereference of currentEntry or currentPhrase,
             // because both are null when the list is empty.
-            menuFlags[2] = (count == 0 || !currentEntry.hasAltIds()) ? 0 : 1;
+            menuFlags[2] = (count == 0 || !currentEntry.hasTipIds()) ? 0 : 1;
             menuFlags[3] = (count == 0) ? 0 : 2;
-            menuFlags[4] = (count == 0 || !currentPhrase.hasRefIds()) ? 0 : 1;
+            menuFlags[4] = (count == 0 || !currentPhrase.hasRelatedIds()) ? 0 : 1;
             if (count == 0 || !CountryConfig.isChineseVariant()) {
                 menuFlags[5] = 0;
             } else if (primaryFlag) {
@@ -402,7 +402,7 @@ final public class PhraseBrowser {
             menuFlags[0] = 1;
             menuFlags[1] = 1;
             // Both are null when the phrase list is empty.
-            menuFlags[2] = (currentEntry != null && currentEntry.hasAltIds() ? 1 : 0);
+            menuFlags[2] = (currentEntry != null && currentEntry.hasTipIds() ? 1 : 0);
             if (currentPhrase == null) {
                 return menuFlags;
             }
@@ -412,7 +412,7 @@ final public class PhraseBrowser {
             if (currentPhrase.isHidden()) {
                 phrase = currentPhrase;
             } else {
-                int i = currentPhrase.findRuleIndex();
+                int i = currentPhrase.findResolvedId();
                 phrase = (Template) phraseStore.getItem(i);
             }
             menuFlags[3] = (phraseStore.isFavorite(phrase) ? 0 : 1);
@@ -421,7 +421,7 @@ final public class PhraseBrowser {
                 return menuFlags;
             }
 
-            menuFlags[4] = (phrase.hasRefIds() ? 1 : 0);
+            menuFlags[4] = (phrase.hasRelatedIds() ? 1 : 0);
 
             if (CountryConfig.isChineseVariant()) {
                 menuFlags[5] = (primaryFlag ? 1 : 2);
@@ -476,7 +476,7 @@ final public class PhraseBrowser {
             return menuFlags;
         }
 
-        menuFlags[1] = (currentEntry.hasAltIds() ? 1 : 0);
+        menuFlags[1] = (currentEntry.hasTipIds() ? 1 : 0);
         if (currentPhrase == null) {
             return menuFlags;
         }
@@ -486,7 +486,7 @@ final public class PhraseBrowser {
         if (currentPhrase.isHidden()) {
             phrase = currentPhrase;
         } else {
-            int i = currentPhrase.findRuleIndex();
+            int i = currentPhrase.findResolvedId();
             phrase = (Template) phraseStore.getItem(i);
         }
         menuFlags[2] = (phraseStore.isFavorite(phrase) ? 0 : 1);
@@ -495,7 +495,7 @@ final public class PhraseBrowser {
             return menuFlags;
         }
 
-        menuFlags[3] = (phrase.hasRefIds() ? 1 : 0);
+        menuFlags[3] = (phrase.hasRelatedIds() ? 1 : 0);
 
         if (CountryConfig.isChineseVariant()) {
             menuFlags[4] = (primaryFlag ? 1 : 2);
@@ -521,9 +521,9 @@ final public class PhraseBrowser {
         int id;
 
         if (currentPhrase.isHidden()) {
-            id = currentPhrase.getOrder();
+            id = currentPhrase.getId();
         } else {
-            id = currentPhrase.findRuleIndex();
+            id = currentPhrase.findResolvedId();
         }
 
         phraseStore.addFavorite(id);
@@ -533,13 +533,13 @@ final public class PhraseBrowser {
     }
 
     public final String getTip() {
-        return phraseStore.getGroup(currentEntry.getFirstRefId()).name;
+        return phraseStore.getGroup(currentEntry.getFirstTipId()).name;
     }
 
     public final void deleteFavorite() {
-        phraseStore.removeFavorite(currentPhrase.getOrder());
+        phraseStore.removeFavorite(currentPhrase.getId());
         if (CountryConfig.isJapaneseEdition()) {
-            phraseStore.removeFavorite(currentPhrase.getOrder());
+            phraseStore.removeFavorite(currentPhrase.getId());
         }
     }
 
@@ -552,7 +552,7 @@ final public class PhraseBrowser {
             return null;
         }
 
-        return currentEntry.getAltIds();
+        return currentEntry.getAudioKeys();
     }
 
     public final String getCurrentText() {
@@ -562,7 +562,7 @@ final public class PhraseBrowser {
         if (currentPhrase.isHidden()) {
             phrase = (Template) currentPhrase;
         } else {
-            int id = currentPhrase.findRuleIndex();
+            int id = currentPhrase.findResolvedId();
             phrase = (Template) phraseStore.getItem(id);
         }
 
@@ -576,7 +576,7 @@ final public class PhraseBrowser {
      * and false for an unknown folder.
      */
     public final boolean canPlayTrial() {
-        int id = currentPhrase.getCount();
+        int id = currentPhrase.getFolderId();
         Folder f = phraseStore.getFolder(id);
         if (f == null) {
             return false;

@@ -14,7 +14,7 @@ import java.util.Vector;
 
 /**
  * Ids 99 and 98 are reserved for the favorites and search-result folders, which are never stored
- * in folders. Items are identified by getOrder().
+ * in folders. Items are identified by getId().
  */
 final public class FavoriteStore{
 
@@ -161,14 +161,14 @@ final public class FavoriteStore{
 
 		for(int i=0;i<items.size();i++){
 
-			if(((Template)items.elementAt(i)).getOrder()==itemId)
+			if(((Template)items.elementAt(i)).getId()==itemId)
 				return (Template) items.elementAt(i);
 		}
 		return null;
 	}
 
 	/**
-	 * A real folder's items are the enabled ones whose getCount() equals folderId. Favorite and
+	 * A real folder's items are the enabled ones whose getFolderId() equals folderId. Favorite and
 	 * search ids go through getItem, so an id with no loaded item adds null.
 	 */
 	public final void collectItems(int folderId, Vector collector, boolean recursive){
@@ -196,7 +196,7 @@ final public class FavoriteStore{
 		if(items==null) return;
 
 		for(int i=0;i<items.size();i++){
-			if(((Template)items.elementAt(i)).getCount()==folderId && ((Template)items.elementAt(i)).isEnabled()){
+			if(((Template)items.elementAt(i)).getFolderId()==folderId && ((Template)items.elementAt(i)).isEnabled()){
 				collector.addElement((Template)items.elementAt(i));
 			}
 		}
@@ -283,7 +283,7 @@ final public class FavoriteStore{
 
 		for(int i=0;i<searchItems.size();i++){
 
-			if(((Template)searchItems.elementAt(i)).getOrder()==itemId)
+			if(((Template)searchItems.elementAt(i)).getId()==itemId)
 				return (Template) searchItems.elementAt(i);
 		}
 		return null;
@@ -353,7 +353,7 @@ final public class FavoriteStore{
 
 	public final boolean isFavorite(Template template){
 		if(favoriteIds==null) return false;
-		int id = template.getOrder();
+		int id = template.getId();
 		for(int i=0;i<favoriteIds.size();i++){
 			if(id==((Integer)favoriteIds.elementAt(i)).intValue())
 				return true;
@@ -384,7 +384,7 @@ final public class FavoriteStore{
 			for(int j=0;j<terms.size();j++){
 				if(((Template)items.elementAt(i)).containsText((String)terms.elementAt(j))){
 					result = true;
-					addSearchId(((Template)items.elementAt(i)).getOrder());
+					addSearchId(((Template)items.elementAt(i)).getId());
 					// One matching term is enough, so the remaining terms are skipped for this
 					// item.
 					break;

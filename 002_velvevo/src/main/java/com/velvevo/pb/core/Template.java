@@ -11,24 +11,24 @@ import java.util.Vector;
  */
 public final class Template {
 
-    protected int kind = 0;
-    protected int level = 0;
+    protected int id = 0;
+    protected int folderId = 0;
     protected String text = "";
-    protected String label = "";
-    protected boolean locked = false;
-    protected boolean active = true;
-    protected Section body;
-    protected Vector items;
-    protected Vector ids;
-    protected Vector codes;
-    protected Vector extras;
+    protected String name = "";
+    protected boolean hidden = false;
+    protected boolean enabled = true;
+    protected Section params;
+    protected Vector chapters;
+    protected Vector relatedIds;
+    protected Vector tipIds;
+    protected Vector audioKeys;
 
-    public final int getOrder() {
-        return this.kind;
+    public final int getId() {
+        return this.id;
     }
 
-    public final int getCount() {
-        return this.level;
+    public final int getFolderId() {
+        return this.folderId;
     }
 
     public final String getText() {
@@ -36,15 +36,15 @@ public final class Template {
     }
 
     public final String getName() {
-        return this.label;
+        return this.name;
     }
 
-    public final Vector getSubIds() {
-        return this.ids;
+    public final Vector getRelatedIds() {
+        return this.relatedIds;
     }
 
-    public final Vector getAltIds() {
-        return this.extras;
+    public final Vector getAudioKeys() {
+        return this.audioKeys;
     }
 
     // Replaces each "$W<n>" placeholder with the current value of the n-th entry in brackets.
@@ -54,7 +54,7 @@ public final class Template {
 
         int i = 0;
         int pos = 0;
-        int size = this.body.pages.size();
+        int size = this.params.pages.size();
         String str = getText();
         StringBuffer buffer;
         for (buffer = new StringBuffer(128); i < size; i++) {
@@ -68,7 +68,7 @@ public final class Template {
             buffer.append(str.substring(pos, j));
             buffer.append('[');
             buffer
-                    .append(((Page) this.body.pages.elementAt(i))
+                    .append(((Page) this.params.pages.elementAt(i))
                             .current());
             buffer.append(']');
             // Resumes after the three characters "$W<n>". For example, "$W1" found at 5 resumes
@@ -80,99 +80,99 @@ public final class Template {
     }
 
     public final Section getParams() {
-        return this.body;
+        return this.params;
     }
 
     /**
-     * Out-of-range indexes and locked elements are ignored without error.
+     * Out-of-range indexes and hidden elements are ignored without error.
      */
     public final void resolveParam(int index) {
         if (isHidden()) return;
-        if ((index < 0) || (index >= this.body.pages.size())) return;
+        if ((index < 0) || (index >= this.params.pages.size())) return;
 
-        ((Page) this.body.pages.elementAt(index)).next();
+        ((Page) this.params.pages.elementAt(index)).next();
     }
 
     /**
-     * Returns the id of the first item whose page titles equal the body's current values,
-     * position by position. Returns -1 if the element is locked or nothing matches.
+     * Returns the id of the first chapter whose page titles equal the current values of the params,
+     * position by position. Returns -1 if the element is hidden or nothing matches.
      */
-    public final int findRuleIndex() {
+    public final int findResolvedId() {
         if (isHidden()) return -1;
 
         int j;
-        for (int i = 0; i < this.items.size(); i++) {
-            if (((Chapter) items.elementAt(i)).pages.size() != this.body.pages.size()) {
+        for (int i = 0; i < this.chapters.size(); i++) {
+            if (((Chapter) chapters.elementAt(i)).pages.size() != this.params.pages.size()) {
                 continue;
             }
-            for (j = 0; j < this.body.pages.size(); j++) {
-                if (!((Page) ((Chapter) items.elementAt(i)).pages.elementAt(j)).title.equals(((Page) this.body.pages.elementAt(j)).current())) {
+            for (j = 0; j < this.params.pages.size(); j++) {
+                if (!((Page) ((Chapter) chapters.elementAt(i)).pages.elementAt(j)).title.equals(((Page) this.params.pages.elementAt(j)).current())) {
                     break;
                 }
             }
             // j reaches the size only when every position matched.
-            if (j == this.body.pages.size()) {
-                return ((Chapter) items.elementAt(i)).id;
+            if (j == this.params.pages.size()) {
+                return ((Chapter) chapters.elementAt(i)).id;
             }
         }
         return -1;
     }
 
-    public final boolean hasRefIds() {
-        if (this.ids == null)
+    public final boolean hasRelatedIds() {
+        if (this.relatedIds == null)
             return false;
-        if (this.ids.size() > 0) {
+        if (this.relatedIds.size() > 0) {
             return true;
         }
         return false;
     }
 
-    public final boolean hasAltIds() {
-        if (this.codes == null)
+    public final boolean hasTipIds() {
+        if (this.tipIds == null)
             return false;
-        if (this.codes.size() > 0) {
+        if (this.tipIds.size() > 0) {
             return true;
         }
         return false;
     }
 
     /**
-     * Requires hasAltIds() to be true. Otherwise elementAt(0) or the null list throws.
+     * Requires hasTipIds() to be true. Otherwise elementAt(0) or the null list throws.
      */
-    public final int getFirstRefId() {
-        return ((Integer) this.codes.elementAt(0)).intValue();
+    public final int getFirstTipId() {
+        return ((Integer) this.tipIds.elementAt(0)).intValue();
     }
 
     public final boolean isHidden() {
-        return this.locked;
+        return this.hidden;
     }
 
     public final boolean isEnabled() {
-        return this.active;
+        return this.enabled;
     }
 
-    private void addItem(Chapter item) {
-        if (this.items == null)
-            this.items = new Vector();
-        this.items.addElement(item);
+    private void addChapter(Chapter chapter) {
+        if (this.chapters == null)
+            this.chapters = new Vector();
+        this.chapters.addElement(chapter);
     }
 
-    private void addId(int id) {
-        if (this.ids == null)
-            this.ids = new Vector();
-        this.ids.addElement(new Integer(id));
+    private void addRelatedId(int id) {
+        if (this.relatedIds == null)
+            this.relatedIds = new Vector();
+        this.relatedIds.addElement(new Integer(id));
     }
 
-    private void addExtra(int extra) {
-        if (this.extras == null)
-            this.extras = new Vector();
-        this.extras.addElement(new Integer(extra));
+    private void addAudioKey(int audioKey) {
+        if (this.audioKeys == null)
+            this.audioKeys = new Vector();
+        this.audioKeys.addElement(new Integer(audioKey));
     }
 
-    private void addCode(int code) {
-        if (this.codes == null)
-            this.codes = new Vector();
-        this.codes.addElement(new Integer(code));
+    private void addTipId(int tipId) {
+        if (this.tipIds == null)
+            this.tipIds = new Vector();
+        this.tipIds.addElement(new Integer(tipId));
     }
 
     public final boolean containsText(String str) {
@@ -188,48 +188,48 @@ public final class Template {
      * layout.
      */
     public final void readFrom(ByteSwappingReader sr) throws IOException {
-        this.locked = sr.readBoolean();
+        this.hidden = sr.readBoolean();
         // This flag and the int below are read only to keep the stream aligned.
         sr.readBoolean();
-        this.active = sr.readBoolean();
-        this.kind = sr.readSwappedInt();
-        this.level = sr.readSwappedInt();
+        this.enabled = sr.readBoolean();
+        this.id = sr.readSwappedInt();
+        this.folderId = sr.readSwappedInt();
         sr.readSwappedInt();
         this.text = sr.readString();
 
         // Each list is replaced rather than appended to, so reading again does not accumulate
         // values.
-        this.ids = new Vector();
+        this.relatedIds = new Vector();
         int len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            addId(sr.readSwappedInt());
+            addRelatedId(sr.readSwappedInt());
         }
 
-        this.extras = new Vector();
+        this.audioKeys = new Vector();
         len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            addExtra(sr.readSwappedInt());
+            addAudioKey(sr.readSwappedInt());
         }
 
-        this.codes = new Vector();
+        this.tipIds = new Vector();
         len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            addCode(sr.readSwappedInt());
+            addTipId(sr.readSwappedInt());
         }
 
-        this.body = new Section();
-        this.body.readFrom(sr);
+        this.params = new Section();
+        this.params.readFrom(sr);
 
-        this.items = new Vector();
+        this.chapters = new Vector();
         len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            Chapter cg = new Chapter();
-            cg.readFrom(sr);
-            addItem(cg);
+            Chapter chapter = new Chapter();
+            chapter.readFrom(sr);
+            addChapter(chapter);
         }
     }
 
-    // Reads only the label; every other field of the record is consumed and discarded.
+    // Reads only the name; every other field of the record is consumed and discarded.
     public final void skipFrom(ByteSwappingReader sr) throws IOException {
         sr.readBoolean();
         sr.readBoolean();
@@ -237,8 +237,8 @@ public final class Template {
         sr.readSwappedInt();
         sr.readSwappedInt();
         sr.readSwappedInt();
-        // This is the same string that read() stores as text.
-        this.label = sr.readString();
+        // This is the same string that readFrom() stores as text.
+        this.name = sr.readString();
 
         int len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
@@ -255,15 +255,15 @@ public final class Template {
             sr.readSwappedInt();
         }
 
-        // The body and groups have no length prefix. They must be parsed in full so the stream
+        // The params and chapters have no length prefix. They must be parsed in full so the stream
         // ends up after this record.
-        Section entryList = new Section();
-        entryList.readFrom(sr);
+        Section section = new Section();
+        section.readFrom(sr);
 
         len = sr.readSwappedInt();
         for (int i = 0; i < len; i++) {
-            Chapter cg = new Chapter();
-            cg.readFrom(sr);
+            Chapter chapter = new Chapter();
+            chapter.readFrom(sr);
         }
     }
 }

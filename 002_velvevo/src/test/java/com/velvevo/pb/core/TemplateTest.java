@@ -19,10 +19,10 @@ public class TemplateTest {
     public void formatFillsAPlaceholderAtTheStartOfTheText() {
         Template template = new Template();
         template.text = "$W1 and $W2, please.";
-        template.body = new Section();
-        template.body.pages = new Vector();
-        template.body.pages.addElement(page("Tea"));
-        template.body.pages.addElement(page("milk"));
+        template.params = new Section();
+        template.params.pages = new Vector();
+        template.params.pages.addElement(page("Tea"));
+        template.params.pages.addElement(page("milk"));
         assertEquals("[Tea] and [milk], please.", template.format());
     }
 }
