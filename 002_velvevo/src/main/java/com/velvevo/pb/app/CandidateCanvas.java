@@ -1393,7 +1393,7 @@ public class CandidateCanvas extends Canvas{
             repaint();
         }
         if (countryIndex == 2) {
-            midlet.model.toggleRomajiScript();
+            midlet.model.toggleKanaShown();
             midlet.model.selectPhrase(selectedIndex);
             String[] newCandidates = midlet.model.getCurrentTexts();
 

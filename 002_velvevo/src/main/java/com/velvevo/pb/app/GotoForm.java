@@ -34,7 +34,7 @@ public final class GotoForm extends ScrollListCanvas implements CommandListener
     public final void showSubcategories(int i)
     {
         index = i;
-        setItems(">" + midlet.model.getCategoryName(index), midlet.model.getItemNames(index));
+        setItems(">" + midlet.model.getCategoryName(index), midlet.model.getSubcategoryNames(index));
     }
 
     public final void commandAction(Command command, Displayable disp)
@@ -56,7 +56,7 @@ public final class GotoForm extends ScrollListCanvas implements CommandListener
         String value = getSelectedItem();
 
         // The item is found by its displayed name and opened at page 0.
-        int itemIndex = midlet.model.indexOfItem(index, value);
+        int itemIndex = midlet.model.getSubcategoryId(index, value);
         midlet.cateForm.show(index, itemIndex, 0);
         midlet.display.setCurrent(midlet.cateForm);
     }

@@ -170,7 +170,7 @@ public final class OptionsForm extends CandidateCanvas implements CommandListene
      */
     public final void onShow() {
         // Set new Candidates
-        midlet4.model.loadOptions();
+        midlet4.model.resetPosition();
         midlet4.model.loadOptionCandidates();
         updateVolume();
         updateContent();

@@ -36,15 +36,15 @@ final public class PhraseBrowser {
      * so a caller holding the reference sees later selections.
      */
     private String[] displayNames = new String[]{"", ""};
-    private boolean alternateMode = false;
+    private boolean kanaShown = false;
     private int selectedIndex = 0;
     /**
      * Each flag getter replaces this with ten zeros, so any index a getter leaves unset, or skips
      * through an early return, reads as 0.
      */
     private int[] menuFlags = new int[10];
-    private boolean primaryFlag = false;
-    private boolean secondaryFlag = false;
+    private boolean traditionalShown = false;
+    private boolean pinyinShown = false;
 
     PhraseBrowser(Midlet midlet) {
         this.midlet = midlet;
@@ -88,7 +88,7 @@ final public class PhraseBrowser {
      * Slot 0 is always "All" and child names shift up by one. For example, 3 child folders give a
      * 4-element array with child k at index k+1. No children gives {"All"}.
      */
-    public final String[] getItemNames(int catId) {
+    public final String[] getSubcategoryNames(int catId) {
         Vector v = phraseStore.getChildFolders(catId);
         String[] stringAry = new String[v.size() + 1];
         stringAry[0] = "All";
@@ -102,9 +102,9 @@ final public class PhraseBrowser {
 
     /**
      * Returns -1 for "All", the same value that means "no subcategory" in subcategoryId. Passing
-     * back element 0 of getItemNames matches because both use the same string literal.
+     * back element 0 of getSubcategoryNames matches because both use the same string literal.
      */
-    public final int indexOfItem(int parentCatId, String catName) {
+    public final int getSubcategoryId(int parentCatId, String catName) {
         // compared by reference, not by equals()
         Object name = "All";
         int id = -1;
@@ -146,24 +146,18 @@ final public class PhraseBrowser {
      * stored item are dropped. The loop reuses currentPhrase, so afterwards it holds the last
      * looked-up item, possibly null, until selectPhrase resets it.
      */
-    private void loadFavorites() {
-        if (!currentPhrase.isHidden()) {
-            int id = currentPhrase.findResolvedId();
-            Template phrase = (Template) phraseStore.getItem(id);
-        }
-
-        Vector ids = new Vector();
-        ids = currentPhrase.getRelatedIds();
+    private void loadRelated() {
+        Vector ids = currentPhrase.getRelatedIds();
         phrases = new Vector();
         for (int j = 0, size = ids.size(); j < size; j++) {
-            currentPhrase = (Template) phraseStore.getItem(((Integer) ids.elementAt(j)).intValue());
+            currentPhrase = phraseStore.getItem(((Integer) ids.elementAt(j)).intValue());
             if (currentPhrase != null) {
                 phrases.addElement(currentPhrase);
             }
         }
     }
 
-    private void loadRecent() {
+    private void loadSearchResults() {
         phrases = new Vector();
         phraseStore.collectItems(98, phrases, false);
     }
@@ -219,9 +213,9 @@ final public class PhraseBrowser {
         currentEntry = phraseStore.getSearchItem(idx);
 
         if (CountryConfig.isJapaneseEdition()) {
-            // Alternate mode shows the entry name in both slots; otherwise slot 1 shows the entry
+            // With kana shown, the entry name is in both slots; otherwise slot 1 shows the entry
             // text.
-            if (alternateMode) {
+            if (kanaShown) {
                 displayNames[0] = phraseStore.getSearchItem(idx).getName();
                 displayNames[1] = phraseStore.getSearchItem(idx).getName();
 
@@ -297,7 +291,7 @@ final public class PhraseBrowser {
      * first item.
      */
     public final void loadOptionCandidates() {
-        loadFavorites();
+        loadRelated();
         rebuildNames();
         selectPhrase(0);
     }
@@ -305,15 +299,15 @@ final public class PhraseBrowser {
     /**
      * Resets the position to the first phrase before the related phrases are loaded.
      */
-    public final void loadOptions() {
+    public final void resetPosition() {
         selectedIndex = 0;
     }
 
     /**
      * The index must be valid for the newly loaded list whenever that list is non-empty.
      */
-    public final void selectCandidate(int index) {
-        loadRecent();
+    public final void reloadSearchResults(int index) {
+        loadSearchResults();
         rebuildNames();
         selectPhrase(index);
     }
@@ -342,24 +336,24 @@ final public class PhraseBrowser {
         return phraseTitle;
     }
 
-    public final void toggleRomajiScript() {
-        alternateMode = !alternateMode;
+    public final void toggleKanaShown() {
+        kanaShown = !kanaShown;
     }
 
     public final void toggleCharacterSet() {
-        primaryFlag = !primaryFlag;
+        traditionalShown = !traditionalShown;
     }
 
     public final void togglePinyinShown() {
-        secondaryFlag = !secondaryFlag;
+        pinyinShown = !pinyinShown;
     }
 
     public final boolean isPinyinShown() {
-        return secondaryFlag;
+        return pinyinShown;
     }
 
     public final boolean isTraditional() {
-        return primaryFlag;
+        return traditionalShown;
     }
 
     public final int[] getCommandStates() {
@@ -379,7 +373,7 @@ final public class PhraseBrowser {
             menuFlags[4] = (count == 0 || !currentPhrase.hasRelatedIds()) ? 0 : 1;
             if (count == 0 || !CountryConfig.isChineseVariant()) {
                 menuFlags[5] = 0;
-            } else if (primaryFlag) {
+            } else if (traditionalShown) {
                 menuFlags[5] = 1;
             } else {
                 menuFlags[5] = 2;
@@ -391,10 +385,10 @@ final public class PhraseBrowser {
                 // If neither check matches, index 6 stays 0. If both match, the Japanese values
                 // win because they are assigned last.
                 if (CountryConfig.isChineseMain()) {
-                    menuFlags[6] = (secondaryFlag ? 1 : 2);
+                    menuFlags[6] = (pinyinShown ? 1 : 2);
                 }
                 if (CountryConfig.isJapanese()) {
-                    menuFlags[6] = (secondaryFlag ? 3 : 4);
+                    menuFlags[6] = (pinyinShown ? 3 : 4);
                 }
             }
             menuFlags[7] = (currentEntry != null ? 1 : 0);
@@ -413,7 +407,7 @@ final public class PhraseBrowser {
                 phrase = currentPhrase;
             } else {
                 int i = currentPhrase.findResolvedId();
-                phrase = (Template) phraseStore.getItem(i);
+                phrase = phraseStore.getItem(i);
             }
             menuFlags[3] = (phraseStore.isFavorite(phrase) ? 0 : 1);
 
@@ -424,17 +418,17 @@ final public class PhraseBrowser {
             menuFlags[4] = (phrase.hasRelatedIds() ? 1 : 0);
 
             if (CountryConfig.isChineseVariant()) {
-                menuFlags[5] = (primaryFlag ? 1 : 2);
+                menuFlags[5] = (traditionalShown ? 1 : 2);
             } else if (CountryConfig.isJapaneseEdition()) {
-                menuFlags[5] = (alternateMode ? 3 : 4);
+                menuFlags[5] = (kanaShown ? 3 : 4);
             } else {
                 menuFlags[5] = 0;
             }
             if (CountryConfig.isChineseMain()) {
-                menuFlags[6] = (secondaryFlag ? 1 : 2);
+                menuFlags[6] = (pinyinShown ? 1 : 2);
             }
             if (CountryConfig.isJapanese()) {
-                menuFlags[6] = (secondaryFlag ? 3 : 4);
+                menuFlags[6] = (pinyinShown ? 3 : 4);
             }
             menuFlags[7] = 1;
         }
@@ -449,9 +443,9 @@ final public class PhraseBrowser {
         menuFlags[0] = 1;
 
         if (CountryConfig.isChineseVariant()) {
-            menuFlags[1] = (primaryFlag ? 1 : 2);
+            menuFlags[1] = (traditionalShown ? 1 : 2);
         } else if (CountryConfig.isJapaneseEdition()) {
-            menuFlags[1] = (alternateMode ? 3 : 4);
+            menuFlags[1] = (kanaShown ? 3 : 4);
         } else {
             menuFlags[1] = 0;
         }
@@ -459,10 +453,10 @@ final public class PhraseBrowser {
         menuFlags[2] = 1;
 
         if (CountryConfig.isChineseMain()) {
-            menuFlags[3] = (secondaryFlag ? 1 : 2);
+            menuFlags[3] = (pinyinShown ? 1 : 2);
         }
         if (CountryConfig.isJapanese()) {
-            menuFlags[3] = (secondaryFlag ? 3 : 4);
+            menuFlags[3] = (pinyinShown ? 3 : 4);
         }
 
         return menuFlags;
@@ -487,7 +481,7 @@ final public class PhraseBrowser {
             phrase = currentPhrase;
         } else {
             int i = currentPhrase.findResolvedId();
-            phrase = (Template) phraseStore.getItem(i);
+            phrase = phraseStore.getItem(i);
         }
         menuFlags[2] = (phraseStore.isFavorite(phrase) ? 0 : 1);
 
@@ -498,9 +492,9 @@ final public class PhraseBrowser {
         menuFlags[3] = (phrase.hasRelatedIds() ? 1 : 0);
 
         if (CountryConfig.isChineseVariant()) {
-            menuFlags[4] = (primaryFlag ? 1 : 2);
+            menuFlags[4] = (traditionalShown ? 1 : 2);
         } else if (CountryConfig.isJapaneseEdition()) {
-            menuFlags[4] = (alternateMode ? 3 : 4);
+            menuFlags[4] = (kanaShown ? 3 : 4);
         } else {
             menuFlags[4] = 0;
         }
@@ -508,10 +502,10 @@ final public class PhraseBrowser {
         menuFlags[5] = 1;
 
         if (CountryConfig.isChineseMain()) {
-            menuFlags[6] = (secondaryFlag ? 1 : 2);
+            menuFlags[6] = (pinyinShown ? 1 : 2);
         }
         if (CountryConfig.isJapanese()) {
-            menuFlags[6] = (secondaryFlag ? 3 : 4);
+            menuFlags[6] = (pinyinShown ? 3 : 4);
         }
 
         return menuFlags;
@@ -556,19 +550,15 @@ final public class PhraseBrowser {
     }
 
     public final String getCurrentText() {
-        Object text;
-
-        Template phrase = null;
+        Template phrase;
         if (currentPhrase.isHidden()) {
-            phrase = (Template) currentPhrase;
+            phrase = currentPhrase;
         } else {
             int id = currentPhrase.findResolvedId();
-            phrase = (Template) phraseStore.getItem(id);
+            phrase = phraseStore.getItem(id);
         }
 
-        text = phrase.getText();
-
-        return (String) text;
+        return phrase.getText();
     }
 
     /**

@@ -234,7 +234,7 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
         // Select the first candidate before updateVolume, since the command state depends on the
         // selected candidate.
         this.phrase = phrase;
-        midlet3.model.selectCandidate(0);
+        midlet3.model.reloadSearchResults(0);
         updateVolume();
         updateContent();
     }
@@ -246,7 +246,7 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
     public final void onShow() {
         // Set new Candidates
         int selected = getSelectedIndex();
-        midlet3.model.selectCandidate(selected);
+        midlet3.model.reloadSearchResults(selected);
         updateVolume();
     }
 
