@@ -1114,13 +1114,13 @@ public class CandidateCanvas extends Canvas{
 
         // Keys 1 to 3 pick bracketed choice 0 to 2 of the selected candidate.
         if (keyCode == DeviceCheck.keyCode1) {
-            selectCandidate(0);
+            chooseCandidate(0);
         } else if (keyCode == DeviceCheck.keyCode2) {
-            selectCandidate(1);
+            chooseCandidate(1);
         } else if (keyCode == DeviceCheck.keyCode3) {
-            selectCandidate(2);
+            chooseCandidate(2);
         } else if (keyCode == DeviceCheck.keyCode8) {
-            refreshAfterEdit();
+            toggleScript();
         } else if (keyCode == DeviceCheck.keyCode4) {
             volumeDown();
         } else if (keyCode == DeviceCheck.keyCode6) {
@@ -1270,7 +1270,7 @@ public class CandidateCanvas extends Canvas{
                     // horizontal shift used for drawing.
                     if (touchX > listX + 2 + nFromA - scrollStep * selectedPart
                             && touchX < listX + 2 + nFromB - scrollStep * selectedPart) {
-                        selectCandidate(temp);
+                        chooseCandidate(temp);
                         return;
                     }
                 }
@@ -1384,7 +1384,7 @@ public class CandidateCanvas extends Canvas{
         repaint();
     }
 
-    public final void refreshAfterEdit() {
+    public final void toggleScript() {
         // Key 8. For pinyin only a repaint follows the toggle; for romaji the texts are fetched
         // again after it.
         if (countryIndex == 0 || countryIndex == 11) {
@@ -1414,7 +1414,7 @@ public class CandidateCanvas extends Canvas{
      * pos is the bracketed choice. The list is reloaded, but candidateCount and the cursor are
      * left as they were.
      */
-    private void selectCandidate(int pos) {
+    private void chooseCandidate(int pos) {
         midlet.model.chooseCandidate(selectedIndex, pos);
         candidates = midlet.model.getCandidates();
         String[] newCandidates = midlet.model.getCurrentTexts();

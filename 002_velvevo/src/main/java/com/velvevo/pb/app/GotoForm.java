@@ -8,7 +8,7 @@ public final class GotoForm extends ScrollListCanvas implements CommandListener
 {
     private Midlet midlet;
 
-    private int index;
+    private int categoryId;
 
     private static final Command gotoCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_goto", "Goto"), Command.SCREEN, 1);
 
@@ -29,12 +29,13 @@ public final class GotoForm extends ScrollListCanvas implements CommandListener
     }
 
     /**
-     * Lists the items of category i under a header that is the category name prefixed with ">".
+     * Lists the category's subcategories under a header of ">" and the category name.
      */
-    public final void showSubcategories(int i)
+    public final void showSubcategories(int categoryId)
     {
-        index = i;
-        setItems(">" + midlet.model.getCategoryName(index), midlet.model.getSubcategoryNames(index));
+        this.categoryId = categoryId;
+        setItems(">" + midlet.model.getCategoryName(categoryId),
+                midlet.model.getSubcategoryNames(categoryId));
     }
 
     public final void commandAction(Command command, Displayable disp)
@@ -56,8 +57,8 @@ public final class GotoForm extends ScrollListCanvas implements CommandListener
         String value = getSelectedItem();
 
         // The item is found by its displayed name and opened at page 0.
-        int itemIndex = midlet.model.getSubcategoryId(index, value);
-        midlet.cateForm.show(index, itemIndex, 0);
+        int subcategoryId = midlet.model.getSubcategoryId(categoryId, value);
+        midlet.cateForm.show(categoryId, subcategoryId, 0);
         midlet.display.setCurrent(midlet.cateForm);
     }
 }

@@ -34,19 +34,19 @@ public final class OptionsForm extends CandidateCanvas implements CommandListene
     private static final Command voiceCommand      = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_voice", "Voice"), Command.SCREEN, 1);
 
     /** Pointer to midlet */
-    private Midlet midlet4;
+    private Midlet midlet;
 
     /**
      * Class constructor.
      * @param title Title of the form.
-     * @param midlet4 The pointer to this Midlet's Midlet object.
+     * @param midlet The pointer to this Midlet's Midlet object.
      */
-    public OptionsForm(String title, Midlet midlet4) {
+    public OptionsForm(String title, Midlet midlet) {
         // Only Back and Voice are permanent; the other commands follow model state in
-        // updateVolume.
+        // updateCommands.
         super(0);
         setTitle(title);
-        this.midlet4 = midlet4;
+        this.midlet = midlet;
 
         // Add commands
         addCommand(backCommand);
@@ -61,10 +61,10 @@ public final class OptionsForm extends CandidateCanvas implements CommandListene
      * Depending on the Candidate object selected, various
      * Candidate management commands may need to be activated.
      */
-    private void updateVolume() {
+    private void updateCommands() {
         // Reads p[1] character set mode 1–4 and p[3] pinyin/romaji mode 1–4, so p needs at least
         // four entries. Other values leave those commands unchanged.
-        int p[] = midlet4.model.getOptionsCommandState();
+        int p[] = midlet.model.getOptionsCommandState();
 
         // Add Simplified/Traditional and Kanji/Kana commands
         if (p[1] == 1) {
@@ -113,7 +113,7 @@ public final class OptionsForm extends CandidateCanvas implements CommandListene
         }
 
         // Add volume commands
-        if (midlet4.model.hasVolumeControl()) {
+        if (midlet.model.hasVolumeControl()) {
             // Re-adding a present command has no effect, so this is safe to repeat.
             addCommand(volumeUpCommand);
             addCommand(volumeDownCommand);
@@ -135,19 +135,19 @@ public final class OptionsForm extends CandidateCanvas implements CommandListene
             // backForm must be set by whoever opened this form. Its onShow runs first so it
             // re-selects its own candidate in the model, which this form changed, before it
             // becomes visible.
-            midlet4.backForm.onShow();
-            midlet4.display.setCurrent(midlet4.backForm);
+            midlet.backForm.onShow();
+            midlet.display.setCurrent(midlet.backForm);
         }
 
         // Translation Commands
         if (c == traditionalCommand || c == simplifiedCommand) {
-            // Toggle first so updateVolume and the redraw both see the new character set.
-            midlet4.model.toggleCharacterSet();
-            updateVolume();
+            // Toggle first so updateCommands and the redraw both see the new character set.
+            midlet.model.toggleCharacterSet();
+            updateCommands();
             refresh();
         }
         if (c == kanjiCommand || c == kanaCommand)
-            refreshAfterEdit();
+            toggleScript();
 
         // Activate
         if (c == voiceCommand)
@@ -165,14 +165,14 @@ public final class OptionsForm extends CandidateCanvas implements CommandListene
     }    
 
     /**
-     * Options must be loaded before their candidates, and both before updateVolume reads the
-     * command state.
+     * The position is reset before the related phrases are loaded, and both come before
+     * updateCommands reads the command state.
      */
     public final void onShow() {
         // Set new Candidates
-        midlet4.model.resetPosition();
-        midlet4.model.loadOptionCandidates();
-        updateVolume();
+        midlet.model.resetPosition();
+        midlet.model.loadOptionCandidates();
+        updateCommands();
         updateContent();
     }
 
@@ -180,6 +180,6 @@ public final class OptionsForm extends CandidateCanvas implements CommandListene
      * Commands depend on the selected candidate, so they are rebuilt on each move.
      */
     public final void onSelectionChanged() {
-        updateVolume();
+        updateCommands();
     }
 }

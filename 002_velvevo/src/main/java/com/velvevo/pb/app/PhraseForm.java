@@ -8,19 +8,19 @@ import javax.microedition.lcdui.Displayable;
 
 /**
  * Canvas for the phrases of one item. Its menu is rebuilt from the model's command states on every
- * show, page change and state change, so which commands appear always follows the model.
+ * show, phrase change and state change, so which commands appear always follows the model.
  */
 public final class PhraseForm extends CandidateCanvas implements CommandListener
 {
-    private Midlet midlet2;
+    private Midlet midlet;
 
-    private int categoryIndex;
-    private int itemIndex;
-    private int pageIndex;
+    private int categoryId;
+    private int subcategoryId;
+    private int phraseIndex;
 
     /**
-     * Back and the two Home commands are only ever added by selectIndex. They are cleared by
-     * updateVolume, which show runs first.
+     * Back and the two Home commands are only ever added by updateCommands. They are cleared by
+     * removeCommands, which show runs first.
      */
     private static final Command backCommand = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_back", "Back"), Command.BACK, 1);
     /**
@@ -57,16 +57,16 @@ public final class PhraseForm extends CandidateCanvas implements CommandListener
 
         setTitle(title);
 
-        this.midlet2 = midlet;
+        this.midlet = midlet;
 
         setCommandListener(this);
     }
 
     /**
-     * Removes every command this class can add, so the next selectIndex builds the menu from an
+     * Removes every command this class can add, so the next updateCommands builds the menu from an
      * empty set.
      */
-    private void updateVolume()
+    private void removeCommands()
     {
         removeCommand(voiceCommand);
         removeCommand(kanaCommand);
@@ -94,10 +94,10 @@ public final class PhraseForm extends CandidateCanvas implements CommandListener
      * four, 1 simplified, 2 traditional, 3 kanji, 4 kana. Slot 6 does the same for pinyin and
      * romaji.
      */
-    private void selectIndex()
+    private void updateCommands()
     {
         // Each entry tells which command (if any) the model wants shown
-        int[] actions = midlet2.model.getCommandStates();
+        int[] actions = midlet.model.getCommandStates();
 
         if(actions[0] == 1)
         {
@@ -213,8 +213,8 @@ public final class PhraseForm extends CandidateCanvas implements CommandListener
             removeCommand(voiceCommand);
         }
 
-        // Volume commands depend on device support rather than on the state array.
-        if(midlet2.model.hasVolumeControl())
+        // Volume commands follow whether a phrase is selected rather than the state array.
+        if(midlet.model.hasVolumeControl())
         {
             addCommand(volumeUpCommand);
             addCommand(volumeDownCommand);
@@ -234,32 +234,32 @@ public final class PhraseForm extends CandidateCanvas implements CommandListener
     {
         if(command == backCommand)
         {
-            midlet2.display.setCurrent(midlet2.subcList);
+            midlet.display.setCurrent(midlet.subcList);
         }
 
         if(command == homeLowCommand || command == homeCommand)
         {
-            midlet2.display.setCurrent(midlet2.mainForm);
+            midlet.display.setCurrent(midlet.mainForm);
         }
 
         if(command == tipCommand)
         {
             // Lets the tip form return to this canvas.
-            midlet2.backForm = this;
+            midlet.backForm = this;
 
-            String tip = midlet2.model.getTip();
+            String tip = midlet.model.getTip();
 
-            midlet2.tipForm.setTip(tip);
-            midlet2.display.setCurrent(midlet2.tipForm);
+            midlet.tipForm.setTip(tip);
+            midlet.display.setCurrent(midlet.tipForm);
         }
 
         if(command == addFavrCommand)
         {
-            midlet2.model.addFavorite();
+            midlet.model.addFavorite();
 
             // Rebuilds the menu so it shows the item's new favorite state before the alert
             // appears.
-            selectIndex();
+            updateCommands();
 
             Alert a = new Alert(getTitle());
             a.setType(AlertType.CONFIRMATION);
@@ -268,15 +268,15 @@ public final class PhraseForm extends CandidateCanvas implements CommandListener
 
             // With no next displayable given, the alert returns to this canvas after it is
             // dismissed.
-            midlet2.display.setCurrent(a);
+            midlet.display.setCurrent(a);
         }
 
         if(command == delFavrCommand)
         {
-            midlet2.model.deleteFavorite();
+            midlet.model.deleteFavorite();
 
-            // After a delete, selects the previous page, or stays at 0. For example, deleting page
-            // 3 selects page 2.
+            // After a delete, selects the previous phrase, or stays at 0. For example, deleting
+            // phrase 3 selects phrase 2.
             int index = getSelectedIndex();
 
             if(index == 0)
@@ -288,11 +288,11 @@ public final class PhraseForm extends CandidateCanvas implements CommandListener
                 index--;
             }
 
-            // The model position must be updated before selectIndex so the command states describe
-            // the new page. reloadList runs last.
-            midlet2.model.setPosition(categoryIndex, itemIndex, index);
+            // The model position must be updated before updateCommands so the command states
+            // describe the new phrase. reloadList runs last.
+            midlet.model.setPosition(categoryId, subcategoryId, index);
 
-            selectIndex();
+            updateCommands();
 
             reloadList();
         }
@@ -300,26 +300,26 @@ public final class PhraseForm extends CandidateCanvas implements CommandListener
         if(command == relatedCommand)
         {
             // Lets the related screen return here.
-            midlet2.backForm = this;
+            midlet.backForm = this;
 
-            midlet2.relatedResu.onShow();
-            midlet2.display.setCurrent(midlet2.relatedResu);
+            midlet.relatedResu.onShow();
+            midlet.display.setCurrent(midlet.relatedResu);
         }
 
         if(command == traditionalCommand || command == simplifiedCommand)
         {
             // Flips the character set, then swaps the simplified/traditional command to match
             // before redrawing.
-            midlet2.model.toggleCharacterSet();
+            midlet.model.toggleCharacterSet();
 
-            selectIndex();
+            updateCommands();
 
             refresh();
         }
 
         if(command == kanjiCommand || command == kanaCommand)
         {
-            refreshAfterEdit();
+            toggleScript();
         }
 
         if(command == voiceCommand)
@@ -347,34 +347,34 @@ public final class PhraseForm extends CandidateCanvas implements CommandListener
      * Order matters: model position, then clear the commands, then rebuild them, then load
      * content.
      */
-    public final void show(int category, int item, int page)
+    public final void show(int category, int subcategory, int phrase)
     {
-        categoryIndex = category;
-        itemIndex = item;
-        pageIndex = page;
+        categoryId = category;
+        subcategoryId = subcategory;
+        phraseIndex = phrase;
 
-        midlet2.model.setPosition(categoryIndex, itemIndex, pageIndex);
+        midlet.model.setPosition(categoryId, subcategoryId, phraseIndex);
 
-        updateVolume();
-        selectIndex();
+        removeCommands();
+        updateCommands();
         updateContent();
     }
 
     /**
-     * Takes the page from the current selection, so returning from tip or related keeps the page
-     * the user was on.
+     * Takes the phrase from the current selection, so returning from tip or related keeps the
+     * phrase the user was on.
      */
     public final void onShow()
     {
-        pageIndex = getSelectedIndex();
+        phraseIndex = getSelectedIndex();
 
-        midlet2.model.setPosition(categoryIndex, itemIndex, pageIndex);
+        midlet.model.setPosition(categoryId, subcategoryId, phraseIndex);
 
-        selectIndex();
+        updateCommands();
     }
 
     public final void onSelectionChanged()
     {
-        selectIndex();
+        updateCommands();
     }
 }

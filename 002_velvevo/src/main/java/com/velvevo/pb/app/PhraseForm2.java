@@ -43,7 +43,7 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
     private static final Command volumeDownCommand  = new Command(LocaleBundle.getString("com.velvevo.pb.app.Resource", "cmd_volume_down", "Volume Down"), Command.SCREEN, 8);
     // Reference to Midlet objects
     /** Pointer to Midlet */
-    private Midlet midlet3;
+    private Midlet midlet;
 
     // Phrase
     /** Phrase string */
@@ -52,14 +52,14 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
     /**
      * Constructor for initializing a PhraseForm.
      * @param title Form title
-     * @param midlet3 Pointer to the Midlet object.
+     * @param midlet Pointer to the Midlet object.
      */
-    public PhraseForm2(String title, Midlet midlet3) {
-        // Commands present on every phrase; the rest are added or removed by updateVolume
+    public PhraseForm2(String title, Midlet midlet) {
+        // Commands present on every phrase; the rest are added or removed by updateCommands
         // according to model state.
         super(1);
         setTitle(title);
-        this.midlet3 = midlet3;
+        this.midlet = midlet;
         
         // Add the commands 
         addCommand(homeCommand);
@@ -74,11 +74,11 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
      * Depending on the Candidate object selected, various
      * Candidate management commands may need to be activated.
      */
-    private void updateVolume() {
+    private void updateCommands() {
         // Reads p[1] tip, p[2] favorites, p[3] related, p[4] character set mode 1–4 and p[6]
         // pinyin/romaji mode 1–4, so p needs at least seven entries. Any other value leaves those
         // commands as they were.
-        int p[] = midlet3.model.getPhraseCommandState();
+        int p[] = midlet.model.getPhraseCommandState();
         // Add Tip command
         if (p[1] == 1)
             addCommand(tipCommand);
@@ -144,7 +144,7 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
         }
 
         // Add volume commands
-        if (midlet3.model.hasVolumeControl()) {
+        if (midlet.model.hasVolumeControl()) {
             // Adding a command that is already present has no effect, so this can run on every
             // selection change.
             addCommand(volumeUpCommand);
@@ -164,20 +164,20 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
     public final void commandAction(Command c, Displayable d) {
         // Return to main menu
         if (c == homeCommand)
-            midlet3.display.setCurrent(midlet3.mainForm);
+            midlet.display.setCurrent(midlet.mainForm);
 
         // Translation Commands
         if (c == traditionalCommand || c == simplifiedCommand) {
-            // The model is toggled first so updateVolume reads the new character set before the
+            // The model is toggled first so updateCommands reads the new character set before the
             // canvas is redrawn.
-            midlet3.model.toggleCharacterSet();
-            updateVolume();
+            midlet.model.toggleCharacterSet();
+            updateCommands();
             refresh();
         }
-        // Kanji/Kana: refreshAfterEdit toggles the model's script, reloads the texts and updates the
+        // Kanji/Kana: toggleScript toggles the model's script, reloads the texts and updates the
         // commands.
         if (c == kanjiCommand || c == kanaCommand)
-            refreshAfterEdit();
+            toggleScript();
 
         // Activate
         if (c == voiceCommand)
@@ -187,32 +187,32 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
         if (c == addFavrCommand) {
             // Update commands right after adding, so the Add Favr command disappears once the
             // model no longer reports p[2] as 1.
-            midlet3.model.addFavorite();
-            updateVolume();
+            midlet.model.addFavorite();
+            updateCommands();
             // Show Confirmation
             Alert alert = new Alert(getTitle());
             alert.setType(AlertType.CONFIRMATION);
             alert.setTimeout(Alert.FOREVER);
             alert.setString("This phrase has been added to your favorites category.");
-            midlet3.display.setCurrent(alert);
+            midlet.display.setCurrent(alert);
         }
 
         // View Phrase Tip Command
         if (c == tipCommand) {
             // backForm must be set before switching, because TipForm's Back returns to whatever
             // backForm holds.
-            midlet3.backForm = this;
-            String tip = midlet3.model.getTip();
-            midlet3.tipForm.setTip(tip);
-            midlet3.display.setCurrent(midlet3.tipForm);
+            midlet.backForm = this;
+            String tip = midlet.model.getTip();
+            midlet.tipForm.setTip(tip);
+            midlet.display.setCurrent(midlet.tipForm);
         }
 
         // View Related Phrases Command
         if (c == relatedCommand) {
             // Same return rule as the tip; related phrases are loaded before the list is shown.
-            midlet3.backForm = this;
-            midlet3.relatedResu.onShow();
-            midlet3.display.setCurrent(midlet3.relatedResu);
+            midlet.backForm = this;
+            midlet.relatedResu.onShow();
+            midlet.display.setCurrent(midlet.relatedResu);
         }
 
         // Pinyin/Romaji Commands
@@ -231,11 +231,11 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
      * @param phrase The new phrase to use.
      */
     public final void showResults(String phrase) {
-        // Select the first candidate before updateVolume, since the command state depends on the
+        // Select the first candidate before updateCommands, since the command state depends on the
         // selected candidate.
         this.phrase = phrase;
-        midlet3.model.reloadSearchResults(0);
-        updateVolume();
+        midlet.model.reloadSearchResults(0);
+        updateCommands();
         updateContent();
     }
 
@@ -246,11 +246,11 @@ public final class PhraseForm2 extends CandidateCanvas implements CommandListene
     public final void onShow() {
         // Set new Candidates
         int selected = getSelectedIndex();
-        midlet3.model.reloadSearchResults(selected);
-        updateVolume();
+        midlet.model.reloadSearchResults(selected);
+        updateCommands();
     }
 
     public final void onSelectionChanged() {
-        updateVolume();
+        updateCommands();
     }
 }
