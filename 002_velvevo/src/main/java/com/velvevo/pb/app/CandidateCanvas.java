@@ -67,8 +67,6 @@ public class CandidateCanvas extends Canvas{
     private Image backBuffer;
     private boolean pinyinVisible;
     private int scrollStep, barTrackWidth;
-    private final String currPhraseLabel = LocaleBundle.getString(
-            "com.velvevo.pb.app.Resource", "string_curr_phrase", "Your phrase");
     private final String relatedLabel = LocaleBundle.getString(
             "com.velvevo.pb.app.Resource", "string_related_phrases", "Related Phrases");
     private final String searchResultLabel = LocaleBundle.getString(
@@ -92,20 +90,10 @@ public class CandidateCanvas extends Canvas{
     /* ========== CONSTRUCTOR & INITIALIZATION ========== */
 
     public CandidateCanvas(int kind) {
-        String scrollBarLabel = 
-            LocaleBundle.getString("com.velvevo.pb.app.Resource", 
-                "string_left", "[Left]") + 
-            LocaleBundle.getString("com.velvevo.pb.app.Resource", 
-                "string_right", "[Right]") + 
-            LocaleBundle.getString("com.velvevo.pb.app.Resource", 
-            "string_up", "[UP]") + 
-            LocaleBundle.getString("com.velvevo.pb.app.Resource", 
-            "string_down", "[Down]");
-        
         midlet = Midlet.getInstance();
         
         // Once ensureFits has set mini mode, later screens go straight to the compact layout.
-        if (midlet._miniMode) {
+        if (midlet.miniMode) {
             initLayout(kind);
             return;
         }
@@ -131,12 +119,12 @@ public class CandidateCanvas extends Canvas{
             listFont = baseFont;
             headerX = 0;
             headerY = 0;
-            // Pinyin (0, 11) and romaji (2) get a separate input field of fieldRows lines at the
-            // bottom. The other countries have fieldRows 0 and leave adfLineHeight at 0, which is
-            // harmless because it is only used multiplied by fieldRows.
+            // Pinyin (CN, CN2008) and romaji (JP) get a separate input field of fieldRows lines at
+            // the bottom. The other countries have fieldRows 0 and leave adfLineHeight at 0, which
+            // is harmless because it is only used multiplied by fieldRows.
             switch (countryIndex) {
-                case 0:
-                case 11:
+                case CountryConfig.SPK_CN:
+                case CountryConfig.SPK_CN2008:
                     /* ＜拼音＞入力 */
                     adfLineHeight = midlet.adfFont.lineHeight;
                     lineSpan = 13;
@@ -145,14 +133,14 @@ public class CandidateCanvas extends Canvas{
                     fieldOffset = 2;
                     fieldPadding = 2;
                     break;
-                case 1:
+                case CountryConfig.SPK_CT:
                     lineSpan = midlet.adfFont.lineHeight;
                     rowHeight = DeviceCheck.matchRows;
                     fieldRows = 0;
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 2:
+                case CountryConfig.SPK_JP:
                     /* ＜ローマ字＞入力 */
                     adfLineHeight = midlet.adfFont.lineHeight;
                     lineSpan = 13;
@@ -161,21 +149,21 @@ public class CandidateCanvas extends Canvas{
                     fieldOffset = 2;
                     fieldPadding = 2;
                     break;
-                case 3:
+                case CountryConfig.SPK_KR:
                     lineSpan = midlet.adfFont.lineHeight;
                     rowHeight = DeviceCheck.phraseRows3;
                     fieldRows = 0;
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 5:
+                case CountryConfig.SPK_RU:
                     lineSpan = midlet.adfFont.lineHeight;
                     rowHeight = DeviceCheck.phraseRows5;
                     fieldRows = 0;
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 6:
+                case CountryConfig.SPK_FR:
                     lineSpan = listFont.getHeight();
                     cjkFontHeight = lineSpan;
                     charWidthEstimate = listFont.charWidth('a');
@@ -184,8 +172,8 @@ public class CandidateCanvas extends Canvas{
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 7:
-                case 10:
+                case CountryConfig.SPK_SP:
+                case CountryConfig.SPK_CN2EN:
                     lineSpan = listFont.getHeight();
                     cjkFontHeight = lineSpan;
                     charWidthEstimate = listFont.charWidth('a');
@@ -194,7 +182,7 @@ public class CandidateCanvas extends Canvas{
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 8:
+                case CountryConfig.SPK_IT:
                     lineSpan = listFont.getHeight();
                     cjkFontHeight = lineSpan;
                     charWidthEstimate = listFont.charWidth('a');
@@ -203,7 +191,7 @@ public class CandidateCanvas extends Canvas{
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 9:
+                case CountryConfig.SPK_GE:
                     lineSpan = listFont.getHeight();
                     cjkFontHeight = lineSpan;
                     charWidthEstimate = listFont.charWidth('a');
@@ -229,16 +217,15 @@ public class CandidateCanvas extends Canvas{
             /*
              * 関連フレーズ(0)または検索結果(1)の画面
              */
-            String currPhraseHeader = currPhraseLabel + ":";
-            headerText = (kind == 0 ? relatedLabel : searchResultLabel).toString() + ":";
+            headerText = (kind == 0 ? relatedLabel : searchResultLabel) + ":";
             headerFont = mainFont;
             headerHeight = mainFontHeight;
             listFont = baseFont;
             headerX = 0;
             headerY = 0;
             switch (countryIndex) {
-            case 0:
-            case 11:
+            case CountryConfig.SPK_CN:
+            case CountryConfig.SPK_CN2008:
                 /* ＜拼音＞入力 */
                 lineSpan = 13;
                 adfLineHeight = midlet.adfFont.lineHeight;
@@ -247,14 +234,14 @@ public class CandidateCanvas extends Canvas{
                 fieldOffset = 2;
                 fieldPadding = 2;
                 break;
-            case 1:
+            case CountryConfig.SPK_CT:
                 lineSpan = midlet.adfFont.lineHeight;
                 rowHeight = DeviceCheck.matchRows;
                 fieldRows = 0;
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 2:
+            case CountryConfig.SPK_JP:
                 /* ＜ローマ字＞入力 */
                 lineSpan = 13;
                 adfLineHeight = midlet.adfFont.lineHeight;
@@ -263,21 +250,21 @@ public class CandidateCanvas extends Canvas{
                 fieldOffset = 2;
                 fieldPadding = 2;
                 break;
-            case 3:
+            case CountryConfig.SPK_KR:
                 lineSpan = midlet.adfFont.lineHeight;
                 rowHeight = DeviceCheck.phraseRows3;
                 fieldRows = 0;
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 5:
+            case CountryConfig.SPK_RU:
                 lineSpan = midlet.adfFont.lineHeight;
                 rowHeight = DeviceCheck.phraseRows5;
                 fieldRows = 0;
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 6:
+            case CountryConfig.SPK_FR:
                 lineSpan = listFont.getHeight();
                 cjkFontHeight = lineSpan;
                 charWidthEstimate = listFont.charWidth('a');
@@ -286,8 +273,8 @@ public class CandidateCanvas extends Canvas{
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 7:
-            case 10:
+            case CountryConfig.SPK_SP:
+            case CountryConfig.SPK_CN2EN:
                 lineSpan = listFont.getHeight();
                 cjkFontHeight = lineSpan;
                 charWidthEstimate = listFont.charWidth('a');
@@ -296,7 +283,7 @@ public class CandidateCanvas extends Canvas{
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 8:
+            case CountryConfig.SPK_IT:
                 lineSpan = listFont.getHeight();
                 cjkFontHeight = lineSpan;
                 charWidthEstimate = listFont.charWidth('a');
@@ -305,7 +292,7 @@ public class CandidateCanvas extends Canvas{
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 9:
+            case CountryConfig.SPK_GE:
                 lineSpan = listFont.getHeight();
                 cjkFontHeight = lineSpan;
                 charWidthEstimate = listFont.charWidth('a');
@@ -364,8 +351,8 @@ public class CandidateCanvas extends Canvas{
             headerX = 0;
             headerY = 0;
             switch (countryIndex) {
-                case 0:
-                case 11:
+                case CountryConfig.SPK_CN:
+                case CountryConfig.SPK_CN2008:
                     /* ＜拼音＞入力 */
                     adfLineHeight = midlet.adfFont.lineHeight;
                     lineSpan = 13;
@@ -374,14 +361,14 @@ public class CandidateCanvas extends Canvas{
                     fieldOffset = 2;
                     fieldPadding = 2;
                     break;
-                case 1:
+                case CountryConfig.SPK_CT:
                     lineSpan = midlet.adfFont.lineHeight;
                     rowHeight = DeviceCheck.matchRows;
                     fieldRows = 0;
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 2:
+                case CountryConfig.SPK_JP:
                     /* ＜ローマ字＞入力 */
                     adfLineHeight = midlet.adfFont.lineHeight;
                     lineSpan = 13;
@@ -390,21 +377,21 @@ public class CandidateCanvas extends Canvas{
                     fieldOffset = 2;
                     fieldPadding = 2;
                     break;
-                case 3:
+                case CountryConfig.SPK_KR:
                     lineSpan = midlet.adfFont.lineHeight;
                     rowHeight = DeviceCheck.phraseRows3;
                     fieldRows = 0;
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 5:
+                case CountryConfig.SPK_RU:
                     lineSpan = midlet.adfFont.lineHeight;
                     rowHeight = DeviceCheck.phraseRows5;
                     fieldRows = 0;
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 6:
+                case CountryConfig.SPK_FR:
                     lineSpan = listFont.getHeight();
                     cjkFontHeight = lineSpan;
                     charWidthEstimate = listFont.charWidth('a');
@@ -413,8 +400,8 @@ public class CandidateCanvas extends Canvas{
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 7:
-                case 10:
+                case CountryConfig.SPK_SP:
+                case CountryConfig.SPK_CN2EN:
                     lineSpan = listFont.getHeight();
                     cjkFontHeight = lineSpan;
                     charWidthEstimate = listFont.charWidth('a');
@@ -423,7 +410,7 @@ public class CandidateCanvas extends Canvas{
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 8:
+                case CountryConfig.SPK_IT:
                     lineSpan = listFont.getHeight();
                     cjkFontHeight = lineSpan;
                     charWidthEstimate = listFont.charWidth('a');
@@ -432,7 +419,7 @@ public class CandidateCanvas extends Canvas{
                     fieldOffset = 0;
                     fieldPadding = 2;
                     break;
-                case 9:
+                case CountryConfig.SPK_GE:
                     lineSpan = listFont.getHeight();
                     cjkFontHeight = lineSpan;
                     charWidthEstimate = listFont.charWidth('a');
@@ -456,16 +443,15 @@ public class CandidateCanvas extends Canvas{
             /*
              * 関連フレーズ(0)または検索結果(1)の画面
              */
-            String currPhraseHeader = currPhraseLabel + ":";
-            headerText = (kind == 0 ? relatedLabel : searchResultLabel).toString() + ":";
+            headerText = (kind == 0 ? relatedLabel : searchResultLabel) + ":";
             headerFont = mainFont;
             headerHeight = mainFontHeight;
             listFont = baseFont;
             headerX = 0;
             headerY = 0;
             switch (countryIndex) {
-            case 0:
-            case 11:
+            case CountryConfig.SPK_CN:
+            case CountryConfig.SPK_CN2008:
                 /* ＜拼音＞入力 */
                 lineSpan = 13;
                 adfLineHeight = midlet.adfFont.lineHeight;
@@ -474,14 +460,14 @@ public class CandidateCanvas extends Canvas{
                 fieldOffset = 2;
                 fieldPadding = 2;
                 break;
-            case 1:
+            case CountryConfig.SPK_CT:
                 lineSpan = midlet.adfFont.lineHeight;
                 rowHeight = DeviceCheck.matchRows;
                 fieldRows = 0;
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 2:
+            case CountryConfig.SPK_JP:
                 /* ＜ローマ字＞入力 */
                 lineSpan = 13;
                 adfLineHeight = midlet.adfFont.lineHeight;
@@ -490,21 +476,21 @@ public class CandidateCanvas extends Canvas{
                 fieldOffset = 2;
                 fieldPadding = 2;
                 break;
-            case 3:
+            case CountryConfig.SPK_KR:
                 lineSpan = midlet.adfFont.lineHeight;
                 rowHeight = DeviceCheck.phraseRows3;
                 fieldRows = 0;
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 5:
+            case CountryConfig.SPK_RU:
                 lineSpan = midlet.adfFont.lineHeight;
                 rowHeight = DeviceCheck.phraseRows5;
                 fieldRows = 0;
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 6:
+            case CountryConfig.SPK_FR:
                 lineSpan = listFont.getHeight();
                 cjkFontHeight = lineSpan;
                 charWidthEstimate = listFont.charWidth('a');
@@ -513,8 +499,8 @@ public class CandidateCanvas extends Canvas{
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 7:
-            case 10:
+            case CountryConfig.SPK_SP:
+            case CountryConfig.SPK_CN2EN:
                 lineSpan = listFont.getHeight();
                 cjkFontHeight = lineSpan;
                 charWidthEstimate = listFont.charWidth('a');
@@ -523,7 +509,7 @@ public class CandidateCanvas extends Canvas{
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 8:
+            case CountryConfig.SPK_IT:
                 lineSpan = listFont.getHeight();
                 cjkFontHeight = lineSpan;
                 charWidthEstimate = listFont.charWidth('a');
@@ -532,7 +518,7 @@ public class CandidateCanvas extends Canvas{
                 fieldOffset = 0;
                 fieldPadding = 2;
                 break;
-            case 9:
+            case CountryConfig.SPK_GE:
                 lineSpan = listFont.getHeight();
                 cjkFontHeight = lineSpan;
                 charWidthEstimate = listFont.charWidth('a');
@@ -578,14 +564,14 @@ public class CandidateCanvas extends Canvas{
     public final boolean ensureFits() {
         if (visibleRows < 1) {
 
-            // initLayout runs again before _miniMode is set. It recomputes every position, creates
+            // initLayout runs again before miniMode is set. It recomputes every position, creates
             // a new back buffer and reloads the speaker image. After this call, paintList and
-            // toggleMode pick the compact row formulas from _miniMode.
+            // toggleMode pick the compact row formulas from miniMode.
             initLayout(kind);
             // If even the compact layout leaves one row or fewer, there is no room for the pinyin
-            // line. _unpyMode makes toggleMode show an alert instead of toggling it.
+            // line. noPinyinMode makes toggleMode show an alert instead of toggling it.
             if (visibleRows <= 1) {
-                midlet._unpyMode = true;
+                midlet.noPinyinMode = true;
             }
             ExitAlert alert = new ExitAlert(midlet);
             alert.setTitle(
@@ -599,7 +585,7 @@ public class CandidateCanvas extends Canvas{
             alert.addCommand(ExitAlert.continueMainCommand);
             midlet.display.setCurrent(alert);
 
-            midlet._miniMode = true;
+            midlet.miniMode = true;
             return false;
         }
         return true;
@@ -658,14 +644,14 @@ public class CandidateCanvas extends Canvas{
         // For pinyin and romaji input the row count is recomputed on every paint. Hiding the
         // pinyin line lets the list reach down to fieldY instead of stopping at candidateY.
         switch (countryIndex) {
-        case 0:
-        case 2:
-        case 11:
+        case CountryConfig.SPK_CN:
+        case CountryConfig.SPK_JP:
+        case CountryConfig.SPK_CN2008:
             /*
              * ピンイン表示の有無で表示できる行数が変わるので計算し直す
              */
             pinyinVisible = midlet.model.isPinyinShown();
-            if (midlet._miniMode) {
+            if (midlet.miniMode) {
                 visibleRows = pinyinVisible
                         ? (candidateY - listTop) / listFont.getHeight()
                         : (fieldY - listTop) / listFont.getHeight();
@@ -777,7 +763,7 @@ public class CandidateCanvas extends Canvas{
         }
 
         // 一覧の下に横スクロールバーを描画
-        if (!midlet._miniMode) {
+        if (!midlet.miniMode) {
 
             g.setColor(0xd0d0d0);
             // The thumb is a quarter of the track wide and moves one scrollStep per part, so part
@@ -835,8 +821,8 @@ public class CandidateCanvas extends Canvas{
     
     
     /**
-     * Only countries 6 to 10 set charWidthEstimate and cjkFontHeight; with charWidthEstimate 0 the
-     * division would throw.
+     * Only countries FR to CN2EN set charWidthEstimate and cjkFontHeight; with charWidthEstimate 0
+     * the division would throw.
      */
     private void drawWrappedText(String text, int x, int y, int width,
                 int lines, Graphics g) {
@@ -1019,25 +1005,25 @@ public class CandidateCanvas extends Canvas{
 
         paintList(backGraphics);
         switch (countryIndex) {
-            case 0:
-            case 11:
+            case CountryConfig.SPK_CN:
+            case CountryConfig.SPK_CN2008:
                 paintPinyinField(backGraphics);
                 break;
-            case 1:
+            case CountryConfig.SPK_CT:
                 paintMatchField(backGraphics);
                 break;
-            case 2:
+            case CountryConfig.SPK_JP:
                 paintRomajiField(backGraphics);
                 break;
-            case 3:
-            case 5:
+            case CountryConfig.SPK_KR:
+            case CountryConfig.SPK_RU:
                 paintPhraseField(backGraphics);
                 break;
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
+            case CountryConfig.SPK_FR:
+            case CountryConfig.SPK_SP:
+            case CountryConfig.SPK_IT:
+            case CountryConfig.SPK_GE:
+            case CountryConfig.SPK_CN2EN:
                 paintPlainField(backGraphics);
                 break;
         }
@@ -1056,12 +1042,12 @@ public class CandidateCanvas extends Canvas{
         String[] newCandidates = midlet.model.getCandidates();
         String[] inputInfo = midlet.model.getCurrentTexts();
         if (kind == 2) {
-            String sub = midlet.model.getTopic();
-            String update = midlet.model.getSubTopic();
+            String topic = midlet.model.getTopic();
+            String subTopic = midlet.model.getSubTopic();
 
             // The header is the topic path: topic "A" with an empty subtopic gives ">A", with
             // subtopic "B" it gives ">A>B".
-            headerText = update.equals("") ? ">" + sub : ">" + sub + ">" + update;
+            headerText = subTopic.equals("") ? ">" + topic : ">" + topic + ">" + subTopic;
         }
         candidates = newCandidates;
         candidateCount = candidates.length;
@@ -1254,23 +1240,23 @@ public class CandidateCanvas extends Canvas{
             } else {
                 // Tapping the row already selected picks a bracketed choice by x position; a count
                 // of -1 means there is none.
-                int charCount = midlet.model.getBracketCount();
+                int bracketCount = midlet.model.getBracketCount();
 
-                if (charCount == -1) return;
+                if (bracketCount == -1) return;
 
-                int fromA = -1;
-                int fromB;
-                for (int temp = 0; temp < charCount; temp++) {
-                    fromA = candidates[selectedIndex].indexOf("[", fromA + 1);
-                    fromB = candidates[selectedIndex].indexOf("]", fromA);
+                int openPos = -1;
+                int closePos;
+                for (int bracket = 0; bracket < bracketCount; bracket++) {
+                    openPos = candidates[selectedIndex].indexOf("[", openPos + 1);
+                    closePos = candidates[selectedIndex].indexOf("]", openPos);
 
-                    int nFromA = listFont.substringWidth(candidates[selectedIndex], 0, fromA);
-                    int nFromB = listFont.substringWidth(candidates[selectedIndex], 0, fromB);
+                    int openX = listFont.substringWidth(candidates[selectedIndex], 0, openPos);
+                    int closeX = listFont.substringWidth(candidates[selectedIndex], 0, closePos);
                     // The hit range runs from the '[' to the ']' in text pixels, minus the same
                     // horizontal shift used for drawing.
-                    if (touchX > listX + 2 + nFromA - scrollStep * selectedPart
-                            && touchX < listX + 2 + nFromB - scrollStep * selectedPart) {
-                        chooseCandidate(temp);
+                    if (touchX > listX + 2 + openX - scrollStep * selectedPart
+                            && touchX < listX + 2 + closeX - scrollStep * selectedPart) {
+                        chooseCandidate(bracket);
                         return;
                     }
                 }
@@ -1280,9 +1266,9 @@ public class CandidateCanvas extends Canvas{
         // Tapping the phrase plays audio: for pinyin and romaji that is the input field at the
         // bottom, for the others the candidate box.
         switch (countryIndex) {
-        case 0:
-        case 2:
-        case 11:
+        case CountryConfig.SPK_CN:
+        case CountryConfig.SPK_JP:
+        case CountryConfig.SPK_CN2008:
             if (touchX > fieldX && touchX < fieldX + contentWidth
             && touchY > fieldY && touchY < fieldY + adfLineHeight * fieldRows) {
             activateSelection();
@@ -1330,10 +1316,10 @@ public class CandidateCanvas extends Canvas{
         String[] newCandidates = midlet.model.getCandidates();
         String[] inputInfo = midlet.model.getCurrentTexts();
         if (kind == 2) {
-            String sub = midlet.model.getTopic();
-            String update = midlet.model.getSubTopic();
+            String topic = midlet.model.getTopic();
+            String subTopic = midlet.model.getSubTopic();
 
-            headerText = update.equals("") ? ">" + sub : ">" + sub + ">" + update;
+            headerText = subTopic.equals("") ? ">" + topic : ">" + topic + ">" + subTopic;
         }
         candidates = newCandidates;
         candidateCount = candidates.length;
@@ -1370,15 +1356,15 @@ public class CandidateCanvas extends Canvas{
      */
     private void selectIndex() {
         midlet.model.selectPhrase(selectedIndex);
-        String[] newCandidates = midlet.model.getCurrentTexts();
+        String[] inputInfo = midlet.model.getCurrentTexts();
 
-        pinyinText = newCandidates[0];
-        romajiText = newCandidates[1];
+        pinyinText = inputInfo[0];
+        romajiText = inputInfo[1];
         if (kind == 2) {
-            String sub = midlet.model.getTopic();
-            String update = midlet.model.getSubTopic();
+            String topic = midlet.model.getTopic();
+            String subTopic = midlet.model.getSubTopic();
 
-            headerText = update.equals("") ? ">" + sub : ">" + sub + ">" + update;
+            headerText = subTopic.equals("") ? ">" + topic : ">" + topic + ">" + subTopic;
         }
         onSelectionChanged();
         repaint();
@@ -1387,23 +1373,23 @@ public class CandidateCanvas extends Canvas{
     public final void toggleScript() {
         // Key 8. For pinyin only a repaint follows the toggle; for romaji the texts are fetched
         // again after it.
-        if (countryIndex == 0 || countryIndex == 11) {
+        if (countryIndex == CountryConfig.SPK_CN || countryIndex == CountryConfig.SPK_CN2008) {
             midlet.model.toggleCharacterSet();
             onSelectionChanged();
             repaint();
         }
-        if (countryIndex == 2) {
+        if (countryIndex == CountryConfig.SPK_JP) {
             midlet.model.toggleKanaShown();
             midlet.model.selectPhrase(selectedIndex);
-            String[] newCandidates = midlet.model.getCurrentTexts();
+            String[] inputInfo = midlet.model.getCurrentTexts();
 
-            pinyinText = newCandidates[0];
-            romajiText = newCandidates[1];
+            pinyinText = inputInfo[0];
+            romajiText = inputInfo[1];
             if (kind == 2) {
-                String sub = midlet.model.getTopic();
-                String update = midlet.model.getSubTopic();
+                String topic = midlet.model.getTopic();
+                String subTopic = midlet.model.getSubTopic();
 
-                headerText = update.equals("") ? ">" + sub : ">" + sub + ">" + update;
+                headerText = subTopic.equals("") ? ">" + topic : ">" + topic + ">" + subTopic;
             }
             onSelectionChanged();
             repaint();
@@ -1417,14 +1403,14 @@ public class CandidateCanvas extends Canvas{
     private void chooseCandidate(int pos) {
         midlet.model.chooseCandidate(selectedIndex, pos);
         candidates = midlet.model.getCandidates();
-        String[] newCandidates = midlet.model.getCurrentTexts();
-        pinyinText = newCandidates[0];
-        romajiText = newCandidates[1];
+        String[] inputInfo = midlet.model.getCurrentTexts();
+        pinyinText = inputInfo[0];
+        romajiText = inputInfo[1];
         if (kind == 2) {
-            String sub = midlet.model.getTopic();
-            String update = midlet.model.getSubTopic();
+            String topic = midlet.model.getTopic();
+            String subTopic = midlet.model.getSubTopic();
 
-            headerText = update.equals("") ? ">" + sub : ">" + sub + ">" + update;
+            headerText = subTopic.equals("") ? ">" + topic : ">" + topic + ">" + subTopic;
         }
         onSelectionChanged();
         repaint();
@@ -1434,8 +1420,9 @@ public class CandidateCanvas extends Canvas{
 
         // Only pinyin and romaji input have a pinyin line to show or hide; elsewhere key 0 does
         // nothing.
-        if (countryIndex == 0 || countryIndex == 11 || countryIndex == 2) {
-            if (midlet._unpyMode) {
+        if (countryIndex == CountryConfig.SPK_CN || countryIndex == CountryConfig.SPK_CN2008
+                || countryIndex == CountryConfig.SPK_JP) {
+            if (midlet.noPinyinMode) {
                 ExitAlert alert = new ExitAlert(midlet);
                 alert.setTitle(
                         LocaleBundle.getString("com.velvevo.pb.app.Resource", 
@@ -1452,7 +1439,7 @@ public class CandidateCanvas extends Canvas{
 
             midlet.model.togglePinyinShown();
             pinyinVisible = midlet.model.isPinyinShown();
-            if (midlet._miniMode) {
+            if (midlet.miniMode) {
                 visibleRows = pinyinVisible
                         ? (candidateY - listTop) / listFont.getHeight()
                         : (fieldY - listTop) / listFont.getHeight();

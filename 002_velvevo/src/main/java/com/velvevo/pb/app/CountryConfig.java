@@ -57,18 +57,18 @@ public final class CountryConfig {
 	};
 
 	// indexes into countryCodes
-	private static final int SPK_CN = 0;
-	private static final int SPK_CT = 1;
-	private static final int SPK_JP = 2;
-	private static final int SPK_KR = 3;
-	private static final int SPK_TH = 4;
-	private static final int SPK_RU = 5;
-	private static final int SPK_FR = 6;
-	private static final int SPK_SP = 7;
-	private static final int SPK_IT = 8;
-	private static final int SPK_GE = 9;
-	private static final int SPK_CN2EN = 10;
-	private static final int SPK_CN2008 = 11;
+	static final int SPK_CN = 0;
+	static final int SPK_CT = 1;
+	static final int SPK_JP = 2;
+	static final int SPK_KR = 3;
+	static final int SPK_TH = 4;
+	static final int SPK_RU = 5;
+	static final int SPK_FR = 6;
+	static final int SPK_SP = 7;
+	static final int SPK_IT = 8;
+	static final int SPK_GE = 9;
+	static final int SPK_CN2EN = 10;
+	static final int SPK_CN2008 = 11;
 	
 	/**
 	 * Static and shared by all callers. It stays 0 (the cn entry) until getInstance first runs

@@ -65,8 +65,8 @@ public class Midlet extends MIDlet implements Runnable {
 
     public static ExceptionAlert ei;// display Alert
 
-    public boolean _miniMode = false;
-    public boolean _unpyMode = false;
+    public boolean miniMode = false;
+    public boolean noPinyinMode = false;
 
     private int loadStep = 0;
     
@@ -92,7 +92,7 @@ public class Midlet extends MIDlet implements Runnable {
 
         // Only this branch calls setCurrent. The other branch builds the same forms, creating the
         // related-phrase form a second time, and does not change the display.
-        if(((CandidateCanvas)relatedResu).ensureFits())
+        if(relatedResu.ensureFits())
         {
             mainForm = new MainMenuForm(dataDir, this);
             subcList = new GotoForm(dataDir,instance);
