@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -28,13 +27,13 @@ public class AudioPlayer implements PlayerListener {
     private byte[] allData;
     private Player player;
     private VolumeControl volumeControl;
-    private byte[] slienceData;
+    private byte[] silenceData;
 
-    public AudioPlayer(Midlet midlet, String path, int magic) {
+    public AudioPlayer(Midlet midlet, String path, int pieceSize) {
         this.midlet = midlet;
         try {
 
-            this.reader = new SplitResourceStream(path, magic);
+            this.reader = new SplitResourceStream(path, pieceSize);
             // skip the 32-byte header
             for (int i = 0; i < 32; i++) {
                 this.reader.read();
@@ -48,9 +47,9 @@ public class AudioPlayer implements PlayerListener {
             this.index = new int[this.count][3];
 
             for (int i = 0; i < this.count; i++) {
-                this.index[i][0] = this.reader.readInt();
-                this.index[i][1] = this.reader.readInt();
-                this.index[i][2] = this.reader.readInt();
+                this.index[i][KEY_COLUMN] = this.reader.readInt();
+                this.index[i][OFFSET_COLUMN] = this.reader.readInt();
+                this.index[i][LENGTH_COLUMN] = this.reader.readInt();
             }
             this.reader.seek(this.dataStart);
         } catch (Exception e) {
@@ -64,28 +63,28 @@ public class AudioPlayer implements PlayerListener {
                 out.write(b);
             }
             in.close();
-            this.slienceData = out.toByteArray();
+            this.silenceData = out.toByteArray();
         } catch (Exception e) {
-            System.out.println("read slience mp3 data error" + e);
+            System.out.println("read silence mp3 data error" + e);
         }
     }
 
     public final void play() {
         if (this.player != null) {
             int playerState = this.player.getState();
-            // 400 is Player.STARTED, so a request made while audio is playing is ignored.
+            // A request made while audio is playing is ignored.
             switch (playerState) {
-                case 400:
+                case Player.STARTED:
                     return;
             }
         }
 
-        Vector pendingIds = this.midlet.model.getPhraseParts();
-        if (pendingIds == null) {
+        Vector audioKeys = this.midlet.model.getPhraseParts();
+        if (audioKeys == null) {
             return;
         }
         try {
-            InputStream stream = buildStream(pendingIds);
+            InputStream stream = buildStream(audioKeys);
             if (stream == null) {
                 return;
             }
@@ -93,7 +92,7 @@ public class AudioPlayer implements PlayerListener {
             this.player = Manager.createPlayer(stream, "audio/mpeg");
             this.player.addPlayerListener(this);
             this.player.realize();
-            this.volumeControl = ((VolumeControl) ((Controllable) this.player).getControl("VolumeControl"));
+            this.volumeControl = ((VolumeControl) this.player.getControl("VolumeControl"));
             this.volumeControl.setLevel(this.midlet.volumeValue);
             this.player.prefetch();
             this.player.start();
@@ -112,7 +111,7 @@ public class AudioPlayer implements PlayerListener {
      * After a clip ends the player is released. The next play() creates a new one.
      */
     public void playerUpdate(Player player, String event, Object eventData) {
-        if (event.equals("endOfMedia")) {
+        if (event.equals(END_OF_MEDIA)) {
             player.deallocate();
             player.close();
         }
@@ -139,13 +138,13 @@ public class AudioPlayer implements PlayerListener {
         return keyExists;
     }
 
-    private InputStream buildStream(Vector itemIds) {
+    private InputStream buildStream(Vector audioKeys) {
 
-        int itemCount = itemIds.size();
-        for (int i = 0; i < itemCount; i++) {
-            loadSegment(((Integer) itemIds.elementAt(i)).intValue());
+        int keyCount = audioKeys.size();
+        for (int i = 0; i < keyCount; i++) {
+            loadSegment(((Integer) audioKeys.elementAt(i)).intValue());
         }
-        appendData(this.slienceData);
+        appendData(this.silenceData);
         InputStream audioStream = null;
         if (this.allData != null) {
             audioStream = new ByteArrayInputStream(this.allData);

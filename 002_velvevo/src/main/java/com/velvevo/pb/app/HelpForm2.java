@@ -87,14 +87,13 @@ public final class HelpForm2 extends Form implements CommandListener {
             // For example, "#@Intro@ more#" gives title "Intro" and detail "Intro more". Text
             // between entries is skipped.
             int codePoint;
-            boolean inBeforeTitle = false, inAfterTitle = false, inAfterDetail = false;
+            boolean inEntry = false, inTitle = false, inDetail = false;
             // Each read returns one char, or -1 at end of stream.
             while ((codePoint=r.read()) != -1) {
-                // Skip preamble at top of file
-                if (inBeforeTitle) {
-                    if ((char)codePoint == '#') {
-                        inBeforeTitle = false;
-                        inAfterDetail = false;
+                if (inEntry) {
+                    if (codePoint == '#') {
+                        inEntry = false;
+                        inDetail = false;
 
                         // Create new HelpItem from title and detail strings
                         String titleStr = title.toString();
@@ -104,28 +103,29 @@ public final class HelpForm2 extends Form implements CommandListener {
                         HelpItem newItem = new HelpItem(titleStr, detailStr);
                         entries.addElement(newItem);
                     }
-                    else if (inAfterTitle) {
-                        if ((char)codePoint == '@') {
-                            inAfterTitle = false;
-                            inAfterDetail = true;
+                    else if (inTitle) {
+                        if (codePoint == '@') {
+                            inTitle = false;
+                            inDetail = true;
                         }
                         else {
                             title.append((char)codePoint);
                             detail.append((char)codePoint);
                         }
                     }
-                    else if (inAfterDetail)
+                    else if (inDetail)
                         detail.append((char)codePoint);
                     else {
-                        if ((char)codePoint == '@')
-                            inAfterTitle = true;
+                        if (codePoint == '@')
+                            inTitle = true;
                         else
                             detail.append((char)codePoint);
                     }
                 }
+                // Skip the text outside the entries
                 else {
-                    if ((char)codePoint == '#')
-                        inBeforeTitle = true;
+                    if (codePoint == '#')
+                        inEntry = true;
                 }
             }
             r.close();

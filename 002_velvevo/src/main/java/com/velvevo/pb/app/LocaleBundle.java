@@ -13,21 +13,21 @@ public class LocaleBundle
     public static Object getObject(String baseName, String key,
                                     Object defaultValue)
     {
-        LocaleBundle _bundle = null;
+        LocaleBundle bundle = null;
         // Holding the cache lock while loading keeps two threads from building the same chain for
         // one base name.
         synchronized (bundleCache) {
-            _bundle = (LocaleBundle)bundleCache.get(baseName);
-            if (_bundle == null) {
+            bundle = (LocaleBundle)bundleCache.get(baseName);
+            if (bundle == null) {
                 try {
-                    _bundle = loadBundle(baseName);
+                    bundle = loadBundle(baseName);
                 } catch (PhraseException e) {
                     return defaultValue; // by default
                 }
             }
         }
 
-        Object value = _bundle.lookup(key);
+        Object value = bundle.lookup(key);
 
         if (value == null){
             System.out.println("Can't find key : " + key);

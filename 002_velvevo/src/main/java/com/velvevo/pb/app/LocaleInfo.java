@@ -10,16 +10,16 @@ public final class LocaleInfo {
      * "fr-CA-x" gives fr/CA, "en" keeps country US, and null keeps en/US.
      */
     private LocaleInfo(String locale) {
-        int underscore;
+        int dash;
         if (locale != null){
-            if ((underscore = locale.indexOf('-')) != -1) {
-                language = locale.substring(0, underscore);
-                String country1;
-                int underscore1;
-                if ((underscore1 = (country1 = (locale.substring(underscore + 1))).indexOf('-')) == -1){
-                    country = country1;
+            if ((dash = locale.indexOf('-')) != -1) {
+                language = locale.substring(0, dash);
+                String rest;
+                int countryDash;
+                if ((countryDash = (rest = (locale.substring(dash + 1))).indexOf('-')) == -1){
+                    country = rest;
                 }else{
-                    country = country1.substring(0, underscore1);
+                    country = rest.substring(0, countryDash);
                 }
             }else{
                 language = locale;

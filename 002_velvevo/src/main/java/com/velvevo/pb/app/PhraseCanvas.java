@@ -65,7 +65,6 @@ public class PhraseCanvas extends Canvas {
 	private int layoutMode;
 	
 	public PhraseCanvas(Midlet midlet) {
-		Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		fontHeight = font.getHeight();
 		layoutMode = 0;
@@ -186,13 +185,10 @@ public class PhraseCanvas extends Canvas {
 		x = x - gridX + (cellGapX >> 1);
 		y = y - gridY + (cellGapY >> 1);
 		if (0 <= x && 0 <= y) {
-			int columnIndex = 0;
-			int rowIndex = 0;
-			columnIndex = x / (cellWidth + cellGapX);
-			rowIndex = y / (cellHeight + cellGapY);
+			int columnIndex = x / (cellWidth + cellGapX);
+			int rowIndex = y / (cellHeight + cellGapY);
 			if (columnIndex < columns && rowIndex < rows) {
-				int itemIndex = 0;
-				itemIndex = columnIndex + rowIndex * columns;
+				int itemIndex = columnIndex + rowIndex * columns;
 				if (itemIndex >= itemCount) {
 					return;
 				}
@@ -213,31 +209,29 @@ public class PhraseCanvas extends Canvas {
 	}
 
 	private void drawCorners(int x, int y, int length, int lineWidth, int width, int height, Graphics g) {
-		int x0, y0, w1, w2;
+		int x0, y0;
 
 		g.setColor(borderColor);
 		// 1: upper left corner
 		x0 = x;
 		y0 = y;
-		w1 = length;
-		w2 = lineWidth;
-		g.fillRect(x0, y0, w1, w2);
-		g.fillRect(x0, y0, w2, w1);
+		g.fillRect(x0, y0, length, lineWidth);
+		g.fillRect(x0, y0, lineWidth, length);
 		// 2: upper right corner
-		x0 = x + width - w1;
+		x0 = x + width - length;
 		y0 = y;
-		g.fillRect(x0, y0, w1, w2);
-		g.fillRect(x0 + w1 - w2, y0, w2, w1);
+		g.fillRect(x0, y0, length, lineWidth);
+		g.fillRect(x0 + length - lineWidth, y0, lineWidth, length);
 		// 3: lower left corner
 		x0 = x;
-		y0 = y + height - w2;
-		g.fillRect(x0, y0, w1, w2);
-		g.fillRect(x0, y0 + w2 - w1, w2, w1);
+		y0 = y + height - lineWidth;
+		g.fillRect(x0, y0, length, lineWidth);
+		g.fillRect(x0, y0 + lineWidth - length, lineWidth, length);
 		// 4: lower right corner
-		x0 = x + width - w1;
-		y0 = y + height - w2;
-		g.fillRect(x0, y0, w1, w2);
-		g.fillRect(x0 + w1 - w2, y0 + w2 - w1, w2, w1);
+		x0 = x + width - length;
+		y0 = y + height - lineWidth;
+		g.fillRect(x0, y0, length, lineWidth);
+		g.fillRect(x0 + length - lineWidth, y0 + lineWidth - length, lineWidth, length);
 	}
 
 	private void drawGrid(Image arrayImage, int x, int y, int columns, int[] imageIndexes, int width, int height,

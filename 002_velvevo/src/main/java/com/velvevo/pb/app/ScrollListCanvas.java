@@ -314,9 +314,9 @@ public class ScrollListCanvas extends Canvas {
             return;
 
         // Not a number, so just increment or decrement
-        int gameA = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
         // Move the selection forward
-        if (gameA == DeviceCheck.gameActionDown) {
+        if (gameAction == DeviceCheck.gameActionDown) {
             // Attempt to scroll the hidden region into view
             if (itemCount < visibleCount) {
                 // Moves the highlight down within the window. Once it reaches the last visible
@@ -337,10 +337,10 @@ public class ScrollListCanvas extends Canvas {
                 selectedIndex++;    
         }
         // Move the selection back
-        if (gameA == DeviceCheck.gameActionUp) {
+        if (gameAction == DeviceCheck.gameActionUp) {
             // Attempt to scroll the hidden region into view
             if (scrollOffset > 0) {
-                // Mirrors Right: the highlight moves up until row 0, then the window scrolls back,
+                // Mirrors Down: the highlight moves up until row 0, then the window scrolls back,
                 // stopping at item 0.
                 selectedIndex--;
                 scrollOffset--;    
@@ -349,7 +349,7 @@ public class ScrollListCanvas extends Canvas {
                 selectedIndex--;    
         }
         // Fire selected item
-        if (gameA == DeviceCheck.gameActionFire || gameA == DeviceCheck.noKeyCode)
+        if (gameAction == DeviceCheck.gameActionFire || gameAction == DeviceCheck.noKeyCode)
             onSelect();
 
         // Repaint
@@ -372,16 +372,16 @@ public class ScrollListCanvas extends Canvas {
         if (x > listX && x < (listX+listWidth) && y > listY && y < listY+(itemLineHeight*count)) {
             // Touched row within the window. For example, listY 19, 16-pixel rows and y 60 give
             // (60-19)/16 = 2. The bounds check keeps it in 0..count-1.
-            int new_offset = (y-listY) / itemLineHeight;
+            int newOffset = (y-listY) / itemLineHeight;
             // If new scroll offset same, view it
-            if (scrollOffset == new_offset)
+            if (scrollOffset == newOffset)
                 onSelect();
             // else scroll to new row
             else {
                 // Shift selectedIndex by the same amount as the row, so the window does not scroll
                 // on touch.
-                selectedIndex = selectedIndex + (new_offset - scrollOffset);
-                scrollOffset = new_offset;
+                selectedIndex = selectedIndex + (newOffset - scrollOffset);
+                scrollOffset = newOffset;
                 repaint();
             }
         }
