@@ -48,10 +48,7 @@ public final class ByteSwappingReader {
 
         }
 
-        String stringd;
-        stringd = new String(cdata);
-
-        return stringd;
+        return new String(cdata);
     }
 
 }

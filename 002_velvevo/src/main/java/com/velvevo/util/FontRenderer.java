@@ -18,7 +18,6 @@ private int rowBytes;
 private int glyphBytesLimit;
 
 private char fontMetrics[]=new char[4];
-private char glyphEntry[] = new char[8];
 
 private char[][] glyphIndex;
 private int indexOffset;
@@ -58,8 +57,7 @@ public final boolean load() {
         glyphIndex = new char[glyphCount][];
         int i=0;
         for (i = 0; i < glyphCount; i++) {
-        	glyphEntry = reader.readChars(8);
-        	glyphIndex[i] = glyphEntry;
+        	glyphIndex[i] = reader.readChars(8);
 
         }
     }
@@ -71,7 +69,7 @@ public final boolean load() {
     return true;
 }
 
-private char[] findGlyph(int _code)
+private char[] findGlyph(int code)
 {
 	char[] result = null;
 	//search glyphIndex
@@ -85,7 +83,7 @@ private char[] findGlyph(int _code)
 	while (lowerIndex <= upperIndex)
 	{
 		current = (lowerIndex + upperIndex) / 2;
-		diff = glyphIndex[current][1] - _code;
+		diff = glyphIndex[current][1] - code;
 		if (diff == 0)
 		{
 			found = true;
@@ -112,20 +110,19 @@ private char[] findGlyph(int _code)
 	private boolean loadGlyph(int code, int bufSize)
 	{
 		boolean result = false;
-		char[] searchGlyphed;
-		int asize;
+		char[] entry;
+		int offset;
 
-		searchGlyphed = findGlyph(code);
+		entry = findGlyph(code);
 		
-		if (searchGlyphed != null)
+		if (entry != null)
 		{
-			 asize =	 readIntFromChars(6, searchGlyphed);
-			 reader.seek(indexOffset + asize);
+			 offset =	 readIntFromChars(6, entry);
+			 reader.seek(indexOffset + offset);
 				
-			int bytes = ( (searchGlyphed[2] + 7) / 8 ) * searchGlyphed[3] ;
-			byte [] alpha = null;
-			alpha = reader.readBytes(bytes);
-			decodeGlyph(alpha,searchGlyphed, bufSize);
+			int bytes = ( (entry[2] + 7) / 8 ) * entry[3] ;
+			byte [] alpha = reader.readBytes(bytes);
+			decodeGlyph(alpha,entry, bufSize);
 			
 			result = true;
 		}
@@ -134,24 +131,24 @@ private char[] findGlyph(int _code)
 	}
 
 
-	private  boolean decodeGlyph(byte[] putAlpha,char[] rect, int bufSize){
+	private  boolean decodeGlyph(byte[] bitmap,char[] entry, int bufSize){
 		int left;
 		int top;
 		int bottom;
 		int right;
-		long putAlphaMask;
+		long rowBits;
 		glyphBuffer = new byte[128];
 
 		boolean result = false;
 				
 			
-		left   = (short)rect[4]-(short)fontMetrics[2];
-		top    = (short)rect[5]-(short)fontMetrics[3];
+		left   = (short)entry[4]-(short)fontMetrics[2];
+		top    = (short)entry[5]-(short)fontMetrics[3];
 		
-		bottom = (fontMetrics[1]+(short)fontMetrics[3])-(short)(rect[5]+rect[3]);
-		right  = (fontMetrics[0]+(short)fontMetrics[2])-(short)(rect[4]+rect[2]);
+		bottom = (fontMetrics[1]+(short)fontMetrics[3])-(short)(entry[5]+entry[3]);
+		right  = (fontMetrics[0]+(short)fontMetrics[2])-(short)(entry[4]+entry[2]);
 
-		if ((putAlpha == null) || (rect == null))
+		if ((bitmap == null) || (entry == null))
 		{
 			return result;
 		}
@@ -163,99 +160,89 @@ private char[] findGlyph(int _code)
 			return result;
 		}
 		
-		int putAlphaPos;
+		int pos;
 		int i;
 		int j;
 
-    	putAlphaPos = 0;
+    	pos = 0;
 
     	//top
     	for (i = 0; i < bottom; i++)
     	{
     		for (j = 0; j < rowBytes; j++)
     		{
-    		    glyphBuffer[putAlphaPos+j]=0x00;
+    		    glyphBuffer[pos+j]=0x00;
     		}
-    		putAlphaPos += rowBytes;
+    		pos += rowBytes;
     	}
     	//glyph rows
-    	for (i = 0; i < rect[3]; i++)
+    	for (i = 0; i < entry[3]; i++)
     	{
     		// whole blank bytes of the left offset, then the glyph's bits shifted by the rest
     		for (j = 0; j < left/8; j++)
     		{
-    		    glyphBuffer[putAlphaPos+j] = 0x00;
+    		    glyphBuffer[pos+j] = 0x00;
     		}
 
-    	    int rectwidth  = ((rect[2] + 7) / 8);
+    	    int bitmapRowBytes  = ((entry[2] + 7) / 8);
 
-    	    putAlphaMask = putAlpha[i*rectwidth] & 0xFF;
-    	    for (j = 1; j < rectwidth; j++)
+    	    rowBits = bitmap[i*bitmapRowBytes] & 0xFF;
+    	    for (j = 1; j < bitmapRowBytes; j++)
     		{
-    	        putAlphaMask = (putAlphaMask << 8) + (putAlpha[i*rectwidth+j] & 0xFF);
+    	        rowBits = (rowBits << 8) + (bitmap[i*bitmapRowBytes+j] & 0xFF);
     	    }
-    	    putAlphaMask = putAlphaMask << (32 - (rectwidth * 8));
-    	    putAlphaMask = putAlphaMask >> (left % 8);
+    	    rowBits = rowBits << (32 - (bitmapRowBytes * 8));
+    	    rowBits = rowBits >> (left % 8);
 
     	    for (j = left/8; j < rowBytes; j++)
     		{
-    	    	glyphBuffer[putAlphaPos+j]= (byte)((putAlphaMask >> ((3-j+left/8) * 8)) & 0xFF);
+    	    	glyphBuffer[pos+j]= (byte)((rowBits >> ((3-j+left/8) * 8)) & 0xFF);
     	    }
-    	    putAlphaPos += rowBytes;
+    	    pos += rowBytes;
     	}
     	//bottom
     	for (i = 0; i < top; i++)
     	{
     		for (j = 0; j < rowBytes; j++)
     		{
-    			glyphBuffer[putAlphaPos+j]=0x00;
+    			glyphBuffer[pos+j]=0x00;
     		}
-    		putAlphaPos += rowBytes;
+    		pos += rowBytes;
     	}
     	result = true;
     	return result;
 	}
 	
-private void drawGlyph(int cod,int x,int y, int color, Graphics g)
+private void drawGlyph(int code,int x,int y, int color, Graphics g)
 {
 	
-	int stepLeft;
-	int stepTop;
-
-	stepLeft  = x;  //x
-	stepTop   = y;  //y
 	
 	g.setColor(color);
-	loadGlyph(cod, glyphBytes);
+	loadGlyph(code, glyphBytes);
 	
-	int stepTop2 = 0;
-	int stepX = 0;
 		
 	if (glyphBuffer == null)
 	{
 		return;
 	}
-	int W,H;
-	W=fontMetrics[0];
-	H=fontMetrics[1];
+	int width,height;
+	width=fontMetrics[0];
+	height=fontMetrics[1];
 
-	for (int i = 0; i < H; i++)
+	for (int i = 0; i < height; i++)
 	{
-		for (int k = 0; k < W; k++)
+		for (int k = 0; k < width; k++)
 		{
 			
 			int bitMask = (0x80 >> (k % 8));
-			int bitsPerRow = ((W + 7)  / 8 ) * 8;
+			int bitsPerRow = ((width + 7)  / 8 ) * 8;
 			int x8pitch = k / 8 * 8;
-			int index_bit = (i * bitsPerRow + x8pitch) / 8;
-			int bit = (glyphBuffer[index_bit] & bitMask);
+			int byteIndex = (i * bitsPerRow + x8pitch) / 8;
+			int bit = (glyphBuffer[byteIndex] & bitMask);
 
 			if (bit != 0)
 			{
-				stepX = k;
-				stepTop2 = i;
-
-				drawPixel(stepX + stepLeft , stepTop2 + stepTop , g);
+				drawPixel(x + k, y + i, g);
 			}
 		}
 	}
@@ -283,19 +270,17 @@ private void drawGlyph(int cod,int x,int y, int color, Graphics g)
 			if (str[i] != ' ')
 			{
 				dx = x + fontMetrics[0] * ofs;
-				drawGlyph((int)str[i],dx,dy,color, g);
+				drawGlyph(str[i],dx,dy,color, g);
 			}
 			ofs++;
 		}
 	}
 	
 	private void drawText(String str, int x, int y, int color,  Graphics g){
-		char[] data=null;
-		data=str.toCharArray();
-		drawChars(data, x, y, color, g);
+		drawChars(str.toCharArray(), x, y, color, g);
 	}
 	
-	private static String swapNumber(String str){
+	private static String stripDigits(String str){
 	   
 	    char ch;
 	    int len = str.length();
@@ -317,9 +302,9 @@ private void drawGlyph(int cod,int x,int y, int color, Graphics g)
 	String[] data = {""};
 	int lineNum;
 	int charPerLine;
-	int taboz;
+	int offsetY;
 	charPerLine = boxWidth / fontMetrics[0];//characters per line in box
-	str = swapNumber(str);
+	str = stripDigits(str);
 	
 	if(align == 0) {
 		data = wrapWords(str, charPerLine);
@@ -330,8 +315,8 @@ private void drawGlyph(int cod,int x,int y, int color, Graphics g)
 	
 	lineNum = data.length;
 	
-	taboz = (boxHeight - lineNum) * fontMetrics[1] >> 1;
-	y+=taboz;
+	offsetY = (boxHeight - lineNum) * fontMetrics[1] >> 1;
+	y+=offsetY;
 	
 	for(int i = 0; i < lineNum; i++) {
 			drawText(data[i], x, y+ i * fontMetrics[1], color, g);
@@ -383,27 +368,26 @@ private void drawGlyph(int cod,int x,int y, int color, Graphics g)
     }
     
 
-    private static String[] wrapWords(String aString, int lineLength) {
+    private static String[] wrapWords(String text, int lineLength) {
 
     	int lineCount = 0;
-    	String[] tempStr;
-    	String bString;
-    	String wordRect;
+    	String[] result;
+    	String rest;
+    	String space;
 
-    	Vector stack = null;
-    	stack = new Vector();
+    	Vector lines = new Vector();
     	int len;
-    	boolean bl;
+    	boolean spaceFound;
 
-    	wordRect = " ";
-    	bString = aString;
+    	space = " ";
+    	rest = text;
 
-    	while ((len = bString.length()) > lineLength) {
+    	while ((len = rest.length()) > lineLength) {
 
-    		bl = bString.startsWith(wordRect, lineLength - 1);
-    		if (bl) {
-    			stack.addElement(bString.substring(0, lineLength));
-    			bString = bString.substring(lineLength);
+    		spaceFound = rest.startsWith(space, lineLength - 1);
+    		if (spaceFound) {
+    			lines.addElement(rest.substring(0, lineLength));
+    			rest = rest.substring(lineLength);
     			lineCount++;
     			continue;
     		}
@@ -416,59 +400,58 @@ private void drawGlyph(int cod,int x,int y, int color, Graphics g)
     				return new String[] { "error :word is too large" };
     			}
 
-    			bl = bString.startsWith(wordRect, index - 1);
+    			spaceFound = rest.startsWith(space, index - 1);
 
-    			if (bl) {
-    				stack.addElement(bString.substring(0, index - 1));
-    				bString = bString.substring(index);
+    			if (spaceFound) {
+    				lines.addElement(rest.substring(0, index - 1));
+    				rest = rest.substring(index);
     				lineCount++;
     				break;
     			}
     		}
 
     	}
-    	stack.addElement(bString);
+    	lines.addElement(rest);
     	lineCount++;
 
-    	tempStr = new String[lineCount];
+    	result = new String[lineCount];
 
     	for (int j = 0; j < lineCount; j++) {
-    		tempStr[j] = (String) stack.elementAt(j);
+    		result[j] = (String) lines.elementAt(j);
     	}
 
-    	return tempStr;
+    	return result;
     }
 
    
-    private static String[] splitFixed(String aString, int lineLength) {
+    private static String[] splitFixed(String text, int lineLength) {
 
-    	String[] tempStr;
-    	String bString;
+    	String[] result;
+    	String rest;
 
     	int lineCount = 0;
 
-    	Vector stack = null;
-    	stack = new Vector();
+    	Vector lines = new Vector();
 
     	int len;
 
-    	bString = aString;
+    	rest = text;
 
-    	while ((len = bString.length()) > lineLength) {
+    	while ((len = rest.length()) > lineLength) {
 
-    		stack.addElement(bString.substring(0, lineLength));
-    		bString = bString.substring(lineLength);
+    		lines.addElement(rest.substring(0, lineLength));
+    		rest = rest.substring(lineLength);
     		lineCount++;
 
     	}
-    	stack.addElement(bString);
+    	lines.addElement(rest);
     	lineCount++;
 
-    	tempStr = new String[lineCount];
+    	result = new String[lineCount];
 
     	for (int j = 0; j < lineCount; j++) {
-    		tempStr[j] = (String) stack.elementAt(j);
+    		result[j] = (String) lines.elementAt(j);
     	}
-    	return tempStr;
+    	return result;
     }
 }

@@ -32,22 +32,22 @@ public final class RomajiConverter {
         keys =new String[entryCount];
         values = new String[entryCount] ;
         
-        int x = 0;
-        int y = 0;
-        int n = 0; 
+        int equalsPos = 0;
+        int valueStart = 0;
+        int keyStart = 0; 
         i = 0;
         counter = 0;
         for ( i = 0; i != charCount; i++) {            
             if (data[i] == ';' ) {
-                keys[counter] = new String(data, n, (x - n ));                
-                values[counter] = new String(data, y, (i - y ));   
-                n = i + 1;
+                keys[counter] = new String(data, keyStart, (equalsPos - keyStart ));                
+                values[counter] = new String(data, valueStart, (i - valueStart ));   
+                keyStart = i + 1;
                 counter++;
                              
             }
             if( data[i] == '='){
-                x = i;   
-                y = i+1;
+                equalsPos = i;   
+                valueStart = i+1;
             }
         }
         

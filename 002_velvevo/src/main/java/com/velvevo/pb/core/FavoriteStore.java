@@ -197,7 +197,7 @@ final public class FavoriteStore{
 
 		for(int i=0;i<items.size();i++){
 			if(((Template)items.elementAt(i)).getFolderId()==folderId && ((Template)items.elementAt(i)).isEnabled()){
-				collector.addElement((Template)items.elementAt(i));
+				collector.addElement(items.elementAt(i));
 			}
 		}
 
@@ -221,7 +221,7 @@ final public class FavoriteStore{
 
 		for(int i=0;i<folders.size();i++){
 			if(((Folder)folders.elementAt(i)).parentId==folderId){
-				collector.addElement((Folder)folders.elementAt(i));
+				collector.addElement(folders.elementAt(i));
 			}
 		}
 	}
@@ -239,7 +239,7 @@ final public class FavoriteStore{
 
 		for(int i=0;i<folders.size();i++){
 			if(((Folder)folders.elementAt(i)).isRoot()){
-				visible.addElement((Folder)folders.elementAt(i));
+				visible.addElement(folders.elementAt(i));
 			}
 		}
 
@@ -259,7 +259,7 @@ final public class FavoriteStore{
 
 		for(int i=0;i<folders.size();i++){
 			if(((Folder)folders.elementAt(i)).parentId==parentId){
-				children.addElement((Folder)folders.elementAt(i));
+				children.addElement(folders.elementAt(i));
 			}
 		}
 
