@@ -94,7 +94,7 @@ public class HnhItem extends Canvas {
         ResourceBundle.getString("com.velvevo.pb.app.Resource", "string_down", "[Down]");
 
         this.midlet = Midlet.getInstance();
-        if (this.midlet._miniMode) {
+        if (this.midlet.miniMode) {
             this.initLayout(viewType);
         } else {
             this.config = Config.getInstance();
@@ -500,7 +500,7 @@ public class HnhItem extends Canvas {
         }
         // The compact layout drops the +3, the -10 margin, offsetY, gap and the reserved bar row.
         // With the same sample values: inputY = 287, boxY = 261, listY = 14, so (261 - 14) / 15 =
-        // 16 rows. drawList and handleSelectKey use these same formulas whenever _miniMode is set.
+        // 16 rows. drawList and handleSelectKey use these same formulas whenever miniMode is set.
         this.visibleRows = (this.boxY - this.listY) / this.lineHeight;
         this.scrollBarWidth = this.contentWidth - 20;
         this.scrollStep = this.scrollBarWidth / 4;
@@ -516,14 +516,14 @@ public class HnhItem extends Canvas {
 
     public final boolean checkScreenSize() {
         if (this.visibleRows < 1) {
-            // Retries with the compact layout. If at most one row still fits, _unpyMode is set,
-            // and handleSelectKey then refuses to toggle the field above the input. _miniMode is
+            // Retries with the compact layout. If at most one row still fits, noPinyinMode is set,
+            // and handleSelectKey then refuses to toggle the field above the input. miniMode is
             // set only after initLayout, so from here on drawList uses the compact formulas and
             // skips the scroll bar. Returning false tells the caller the screen failed the size
             // check; -2 is Alert.FOREVER.
             this.initLayout(this.viewType);
             if (this.visibleRows <= 1) {
-                this.midlet._unpyMode = true;
+                this.midlet.noPinyinMode = true;
             }
             final ExitAlert exitAlert = new ExitAlert(this.midlet);
             exitAlert.setTitle(ResourceBundle.getString("com.velvevo.pb.app.Resource", "title_alert", "Attention"));
@@ -532,55 +532,55 @@ public class HnhItem extends Canvas {
             exitAlert.addCommand(ExitAlert.cmdExit);
             exitAlert.addCommand(ExitAlert.cmdContinueMain);
             this.midlet.display.setCurrent(exitAlert);
-            this.midlet._miniMode = true;
+            this.midlet.miniMode = true;
             return false;
         }
         return true;
     }
 
     /**
-     * Paints the bands left of n and right of n + n3, over rows n2 to n2 + n4, with the same
+     * Paints the bands left of x and right of x + width, over rows y to y + height, with the same
      * colour paint uses for the background. This erases anything drawn past the box sides before
      * the outline goes on.
      */
-    private void clearOutside(final int n, final int n2, final int n3, final int n4, final Graphics graphics) {
+    private void clearOutside(final int x, final int y, final int width, final int height, final Graphics graphics) {
         graphics.setColor(16777215);
-        graphics.fillRect(0, n2, n, n4);
-        graphics.fillRect(n + n3, n2, this.screenWidth - (n + n3), n4);
+        graphics.fillRect(0, y, x, height);
+        graphics.fillRect(x + width, y, this.screenWidth - (x + width), height);
     }
 
     /**
-     * Draws s clipped to the given rectangle, with n3 as a horizontal offset inside it, and then
-     * restores the caller's clip. 20 is Graphics.TOP | Graphics.LEFT.
+     * Draws s clipped to the given rectangle, with offset as a horizontal shift inside it, and
+     * then restores the caller's clip.
      */
-    private static void drawClippedText(final String s, final int n, final int n2, final int n3, final int n4, final int n5, final Graphics graphics) {
+    private static void drawClippedText(final String s, final int x, final int y, final int offset, final int width, final int height, final Graphics graphics) {
         final int clipX = graphics.getClipX();
         final int clipY = graphics.getClipY();
         final int clipWidth = graphics.getClipWidth();
         final int clipHeight = graphics.getClipHeight();
-        graphics.setClip(n, n2, n4, n5);
-        graphics.drawString(s, n + n3, n2, 20);
+        graphics.setClip(x, y, width, height);
+        graphics.drawString(s, x + offset, y, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     /**
-     * n3 picks the direction of the 5 px triangle with its tip at (n, n2): 0 up, 1 down, 2 left, 3
-     * right.
+     * direction picks the direction of the 5 px triangle with its tip at (x, y): 0 up, 1 down, 2
+     * left, 3 right.
      */
-    private static void drawArrow(final int n, final int n2, final int n3, final Graphics graphics) {
+    private static void drawArrow(final int x, final int y, final int direction, final Graphics graphics) {
         graphics.setColor(0);
-        switch (n3) {
+        switch (direction) {
             case 0:
-                graphics.fillTriangle(n, n2, n + 5, n2 + 5, n - 5, n2 + 5);
+                graphics.fillTriangle(x, y, x + 5, y + 5, x - 5, y + 5);
                 break;
             case 1:
-                graphics.fillTriangle(n, n2, n - 5, n2 - 5, n + 5, n2 - 5);
+                graphics.fillTriangle(x, y, x - 5, y - 5, x + 5, y - 5);
                 break;
             case 2:
-                graphics.fillTriangle(n, n2, n + 5, n2 - 5, n + 5, n2 + 5);
+                graphics.fillTriangle(x, y, x + 5, y - 5, x + 5, y + 5);
                 break;
             case 3:
-                graphics.fillTriangle(n, n2, n - 5, n2 - 5, n - 5, n2 + 5);
+                graphics.fillTriangle(x, y, x - 5, y - 5, x - 5, y + 5);
                 break;
         }
     }
@@ -594,7 +594,7 @@ public class HnhItem extends Canvas {
             case 0:
             case 2:
                 this.pinyinEnabled = this.midlet.model.l();
-                if (this.midlet._miniMode) {
+                if (this.midlet.miniMode) {
                     if (pinyinEnabled) {
                         this.visibleRows = (this.boxY - this.listY) / this.lineHeight;
                     } else {
@@ -634,7 +634,7 @@ public class HnhItem extends Canvas {
             // onShown (0 to 3) scrolls the text left by scrollStep pixels per step. For example,
             // contentWidth 230 gives scrollBarWidth 210 and scrollStep 52, so onShown 3 shifts the
             // text 156 px. The clip set above keeps the shifted text inside the list box.
-            graphics.drawString(items[selectedIndex - scrollRow + j], listX + 2 - scrollStep * onShown, listY + j * lineHeight + 1, 20);
+            graphics.drawString(items[selectedIndex - scrollRow + j], listX + 2 - scrollStep * onShown, listY + j * lineHeight + 1, Graphics.TOP | Graphics.LEFT);
         }
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         graphics.setColor(0);
@@ -678,7 +678,7 @@ public class HnhItem extends Canvas {
         if (hasPrev) {
             drawArrow(listX + contentWidth - 5 - 2, listY + 2, 0, graphics);
         }
-        if (!midlet._miniMode) {
+        if (!midlet.miniMode) {
             graphics.setColor(13684944);
             // Only the full layout reserves the extra row under the list, so the compact layout
             // draws no scroll bar. The thumb is scrollStep + 1 wide and moves one scrollStep per
@@ -697,7 +697,7 @@ public class HnhItem extends Canvas {
         graphics.setColor(0);
         this.midlet.adfFont.a(this.primaryText, this.boxX + 2 + 15, this.boxY + 1, 0, this.contentWidth - 2 - 15, this.rowUnit, 0, graphics);
         if (!this.secondaryText.equals("")) {
-            graphics.drawImage(this.speakerImage, this.boxX + 2, this.boxY + 1 + 5, 20);
+            graphics.drawImage(this.speakerImage, this.boxX + 2, this.boxY + 1 + 5, Graphics.TOP | Graphics.LEFT);
         }
         this.clearOutside(this.boxX, this.boxY, this.contentWidth, this.lineCount * this.rowUnit, graphics);
         graphics.setColor(0);
@@ -711,35 +711,35 @@ public class HnhItem extends Canvas {
         graphics.setFont(listFont);
         drawWrappedText(this.primaryText, this.boxX + 2 + 15, this.boxY + 1, this.contentWidth - 2 - 15, this.rowUnit, graphics);
         if (!this.secondaryText.equals("")) {
-            graphics.drawImage(this.speakerImage, this.boxX + 2, this.boxY + 1 + 5, 20);
+            graphics.drawImage(this.speakerImage, this.boxX + 2, this.boxY + 1 + 5, Graphics.TOP | Graphics.LEFT);
         }
         this.clearOutside(this.boxX, this.boxY, this.contentWidth, this.lineCount * this.rowUnit, graphics);
         graphics.setColor(0);
         graphics.drawRect(this.boxX, this.boxY, this.contentWidth, this.lineCount * this.rowUnit);
     }
 
-    private void drawWrappedText(final String s, final int n, final int n2, final int n3, final int n4, final Graphics graphics) {
+    private void drawWrappedText(final String text, final int x, final int y, final int width, final int rows, final Graphics graphics) {
         // Only modes 6 to 10 set charWidth, and paint reaches drawPlainBox only in those modes.
         // The line length is a count of 'a' widths, not a pixel fit.
-        final String[] wrapText = wrapText(s, n3 / this.charWidth);
+        final String[] wrapText = wrapText(text, width / this.charWidth);
         final int length = wrapText.length;
 
-        // Centres the lines vertically in n4 rows. For example, n4 4, 2 lines and lineHeight 15
+        // Centres the lines vertically in the rows. For example, 4 rows, 2 lines and lineHeight 15
         // move the first line down (4 - 2) * 15 / 2 = 15 px.
-        graphics.drawString(wrapText[0], n, n2 + ((n4 - length) * this.lineHeight >> 1), 20);
+        graphics.drawString(wrapText[0], x, y + ((rows - length) * this.lineHeight >> 1), Graphics.TOP | Graphics.LEFT);
         int i;
         for (i = 1; i < length; ++i) {
-            graphics.drawString(wrapText[i], n, n2 + ((n4 - length) * this.lineHeight >> 1) + i * this.lineHeight, 20);
+            graphics.drawString(wrapText[i], x, y + ((rows - length) * this.lineHeight >> 1) + i * this.lineHeight, Graphics.TOP | Graphics.LEFT);
         }
     }
 
-    // 按空格断行，每行最多 n 个字符
-    private static String[] wrapText(String substring, final int n) {
+    // 按空格断行，每行最多 lineWidth 个字符
+    private static String[] wrapText(String substring, final int lineWidth) {
         final Vector vector = new Vector();
         final String s = " ";
 
-        while (substring.length() > n) {
-            int lastIndex = n;
+        while (substring.length() > lineWidth) {
+            int lastIndex = lineWidth;
             if (substring.startsWith(s, lastIndex - 1)) {
                 vector.addElement(substring.substring(0, lastIndex));
                 substring = substring.substring(lastIndex);
@@ -758,12 +758,12 @@ public class HnhItem extends Canvas {
             substring = substring.substring(lastIndex);
         }
         vector.addElement(substring);
-        final int n3 = vector.size();
-        final String[] array2 = new String[n3];
-        for (int i = 0; i < n3; ++i) {
-            array2[i] = (String) vector.elementAt(i);
+        final int count = vector.size();
+        final String[] lines = new String[count];
+        for (int i = 0; i < count; ++i) {
+            lines[i] = (String) vector.elementAt(i);
         }
-        return array2;
+        return lines;
     }
 
     private void drawEditBox(final Graphics graphics) {
@@ -772,7 +772,7 @@ public class HnhItem extends Canvas {
         graphics.setColor(0);
         this.midlet.adfFont.a(this.primaryText, this.boxX + 2 + 15, this.boxY + 1, 0, this.contentWidth - 2 - 15, this.rowUnit, 1, graphics);
         if (!this.secondaryText.equals("")) {
-            graphics.drawImage(this.speakerImage, this.boxX + 2, this.boxY + 1 + 5, 20);
+            graphics.drawImage(this.speakerImage, this.boxX + 2, this.boxY + 1 + 5, Graphics.TOP | Graphics.LEFT);
         }
         this.clearOutside(this.boxX, this.boxY, this.contentWidth, this.lineCount * this.rowUnit, graphics);
         graphics.setColor(0);
@@ -800,7 +800,7 @@ public class HnhItem extends Canvas {
         }
         this.midlet.adfFont.a(secondaryText, this.inputX + 2 + 15, this.inputY + 1, 0, this.contentWidth - 2 - 15, this.footerRows, 1, graphics);
         if (!this.secondaryText.equals("")) {
-            graphics.drawImage(this.speakerImage, this.inputX + 2, this.inputY + 1 + 5, 20);
+            graphics.drawImage(this.speakerImage, this.inputX + 2, this.inputY + 1 + 5, Graphics.TOP | Graphics.LEFT);
         }
         this.clearOutside(this.inputX, this.inputY, this.contentWidth, this.fontLineHeight * this.footerRows, graphics);
         graphics.setColor(0);
@@ -820,7 +820,7 @@ public class HnhItem extends Canvas {
         graphics.setColor(0);
         this.midlet.adfFont.a(this.secondaryText, this.inputX + 2 + 15, this.inputY + 1, 0, this.contentWidth - 2 - 15, this.footerRows, 1, graphics);
         if (!this.secondaryText.equals("")) {
-            graphics.drawImage(this.speakerImage, this.inputX + 2, this.inputY + 1 + 5, 20);
+            graphics.drawImage(this.speakerImage, this.inputX + 2, this.inputY + 1 + 5, Graphics.TOP | Graphics.LEFT);
         }
         this.clearOutside(this.inputX, this.inputY, this.contentWidth, this.fontLineHeight * this.footerRows, graphics);
         graphics.setColor(0);
@@ -831,40 +831,40 @@ public class HnhItem extends Canvas {
      * x and y are the right and bottom edges, so the bar grows up and to the left from that
      * corner.
      */
-    private static void fillBar(final int n, final int n2, final int n3, final int n4, final Graphics graphics) {
+    private static void fillBar(final int x, final int y, final int width, final int height, final Graphics graphics) {
         graphics.setColor(13684944);
-        graphics.fillRect(n - n3, n2 - n4, n3, n4);
+        graphics.fillRect(x - width, y - height, width, height);
     }
 
-    private static void outlineBar(final int n, final int n2, final int n3, final int n4, final Graphics graphics) {
+    private static void outlineBar(final int x, final int y, final int width, final int height, final Graphics graphics) {
         graphics.setColor(13684944);
-        graphics.drawRect(n - n3, n2 - n4, n3, n4);
+        graphics.drawRect(x - width, y - height, width, height);
     }
 
     private void drawVolumeBars(final Graphics graphics) {
-        final int n = this.screenHeight - 10 - 2;
+        final int bottom = this.screenHeight - 10 - 2;
         // Four bars filled at levels above 20, 45, 70 and 95, 5 px wide and 5 to 20 px tall. For
         // example, 50 fills the first two and 100 fills all four. Bar k's right edge is 5 +
         // contentWidth - barWidth * k, leaving a 5 px gap between bars.
         if (this.volumeLevel > 20) {
-            fillBar(5 + this.contentWidth - this.barWidth * 7, n, this.barWidth, this.barHeight1, graphics);
+            fillBar(5 + this.contentWidth - this.barWidth * 7, bottom, this.barWidth, this.barHeight1, graphics);
         } else {
-            outlineBar(5 + this.contentWidth - this.barWidth * 7, n, this.barWidth, this.barHeight1, graphics);
+            outlineBar(5 + this.contentWidth - this.barWidth * 7, bottom, this.barWidth, this.barHeight1, graphics);
         }
         if (this.volumeLevel > 45) {
-            fillBar(5 + this.contentWidth - this.barWidth * 5, n, this.barWidth, this.barHeight2, graphics);
+            fillBar(5 + this.contentWidth - this.barWidth * 5, bottom, this.barWidth, this.barHeight2, graphics);
         } else {
-            outlineBar(5 + this.contentWidth - this.barWidth * 5, n, this.barWidth, this.barHeight2, graphics);
+            outlineBar(5 + this.contentWidth - this.barWidth * 5, bottom, this.barWidth, this.barHeight2, graphics);
         }
         if (this.volumeLevel > 70) {
-            fillBar(5 + this.contentWidth - this.barWidth * 3, n, this.barWidth, this.barHeight3, graphics);
+            fillBar(5 + this.contentWidth - this.barWidth * 3, bottom, this.barWidth, this.barHeight3, graphics);
         } else {
-            outlineBar(5 + this.contentWidth - this.barWidth * 3, n, this.barWidth, this.barHeight3, graphics);
+            outlineBar(5 + this.contentWidth - this.barWidth * 3, bottom, this.barWidth, this.barHeight3, graphics);
         }
         if (this.volumeLevel > 95) {
-            fillBar(5 + this.contentWidth - this.barWidth * 1, n, this.barWidth, this.barHeight4, graphics);
+            fillBar(5 + this.contentWidth - this.barWidth * 1, bottom, this.barWidth, this.barHeight4, graphics);
         } else {
-            outlineBar(5 + this.contentWidth - this.barWidth * 1, n, this.barWidth, this.barHeight4, graphics);
+            outlineBar(5 + this.contentWidth - this.barWidth * 1, bottom, this.barWidth, this.barHeight4, graphics);
         }
     }
 
@@ -900,7 +900,7 @@ public class HnhItem extends Canvas {
             this.drawVolumeBars(this.bufferGraphics);
             this.volumeChanged = false;
         }
-        graphics.drawImage(this.bufferImage, 0, 0, 20);
+        graphics.drawImage(this.bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void refreshItems() {
@@ -954,8 +954,8 @@ public class HnhItem extends Canvas {
         this.midlet.registerForm.a(this.midlet.display.getCurrent());
     }
 
-    protected void keyPressed(final int n) {
-        if (n == Layout.keyNum7) {
+    protected void keyPressed(final int keyCode) {
+        if (keyCode == Layout.keyNum7) {
             // Keys 7 and 9 scroll the text horizontally and are tested before the empty-list
             // check, so they work with no items. Number keys are tested before getGameAction, so a
             // key matched here is never also treated as a direction.
@@ -966,7 +966,7 @@ public class HnhItem extends Canvas {
             this.repaint();
             return;
         }
-        if (n == Layout.keyNum9) {
+        if (keyCode == Layout.keyNum9) {
             ++this.onShown;
             if (this.onShown >= 4) {
                 this.onShown = 3;
@@ -978,40 +978,40 @@ public class HnhItem extends Canvas {
         if (this.items[0].equals("")) {
             return;
         }
-        if (n == Layout.keyNum1) {
+        if (keyCode == Layout.keyNum1) {
             this.selectCandidate(0);
             return;
         }
-        if (n == Layout.keyNum2) {
+        if (keyCode == Layout.keyNum2) {
             this.selectCandidate(1);
             return;
         }
-        if (n == Layout.keyNum3) {
+        if (keyCode == Layout.keyNum3) {
             this.selectCandidate(2);
             return;
         }
-        if (n == Layout.keyNum8) {
+        if (keyCode == Layout.keyNum8) {
             this.reloadSelection();
             return;
         }
-        if (n == Layout.keyNum4) {
+        if (keyCode == Layout.keyNum4) {
             this.volumeDown();
             return;
         }
-        if (n == Layout.keyNum6) {
+        if (keyCode == Layout.keyNum6) {
             this.volumeUp();
             return;
         }
-        if (n == Layout.keyNum5) {
+        if (keyCode == Layout.keyNum5) {
             this.openRegistration();
             return;
         }
-        if (n == Layout.keyNum0) {
+        if (keyCode == Layout.keyNum0) {
             this.handleSelectKey();
             return;
         }
 
-        final int gameAction = this.getGameAction(n);
+        final int gameAction = this.getGameAction(keyCode);
         if (gameAction == Layout.gameLeft) {
             --this.onShown;
             if (this.onShown < 0) {
@@ -1063,9 +1063,9 @@ public class HnhItem extends Canvas {
         this.openRegistration();
     }
 
-    protected void pointerPressed(final int n, final int n2) {
-        final int n3 = (this.visibleRows < this.itemCount) ? this.visibleRows : this.itemCount;
-        if (this.hasPrev && n > this.listX + this.contentWidth - 15 - 2 && n < this.listX + this.contentWidth - 2 && n2 > this.listY && n2 < this.listY + 15) {
+    protected void pointerPressed(final int x, final int y) {
+        final int rowsToCheck = (this.visibleRows < this.itemCount) ? this.visibleRows : this.itemCount;
+        if (this.hasPrev && x > this.listX + this.contentWidth - 15 - 2 && x < this.listX + this.contentWidth - 2 && y > this.listY && y < this.listY + 15) {
             // This moves one page up and keeps the screen row. If the top visible index would go
             // below 0, the selection returns to the first item on the first row.
             this.selectedIndex -= this.visibleRows;
@@ -1075,7 +1075,7 @@ public class HnhItem extends Canvas {
             this.moveCursor();
             return;
         }
-        if (this.hasNext && n > this.listX + this.contentWidth - 15 - 2 && n < this.listX + this.contentWidth - 2 && n2 > this.listY + this.visibleRows * this.lineHeight - 2 - 15 && n2 < this.listY + this.visibleRows * this.lineHeight - 2) {
+        if (this.hasNext && x > this.listX + this.contentWidth - 15 - 2 && x < this.listX + this.contentWidth - 2 && y > this.listY + this.visibleRows * this.lineHeight - 2 - 15 && y < this.listY + this.visibleRows * this.lineHeight - 2) {
             // This moves one page down and keeps the selection on the same screen row. At the end
             // it clamps to the last item. For example, with 23 items, 10 rows, selectedIndex 15
             // and scrollRow 5, the sum 25 is past the end. It becomes 22 with scrollRow 22 % 10 =
@@ -1089,7 +1089,7 @@ public class HnhItem extends Canvas {
             this.moveCursor();
             return;
         }
-        if (this.hasPrevTab && n > this.listX - 2 && n < this.listX - 2 + 15 && n2 > this.listY + this.visibleRows * this.lineHeight + 2 && n2 < this.listY + this.visibleRows * this.lineHeight + 2 + 15) {
+        if (this.hasPrevTab && x > this.listX - 2 && x < this.listX - 2 + 15 && y > this.listY + this.visibleRows * this.lineHeight + 2 && y < this.listY + this.visibleRows * this.lineHeight + 2 + 15) {
             --this.onShown;
             if (this.onShown < 0) {
                 this.onShown = 0;
@@ -1097,7 +1097,7 @@ public class HnhItem extends Canvas {
             this.repaint();
             return;
         }
-        if (this.hasNextTab && n > this.listX + this.contentWidth - 2 - 15 && n < this.listX + this.contentWidth - 2 && n2 > this.listY + this.visibleRows * this.lineHeight + 2 && n2 < this.listY + this.visibleRows * this.lineHeight + 2 + 15) {
+        if (this.hasNextTab && x > this.listX + this.contentWidth - 2 - 15 && x < this.listX + this.contentWidth - 2 && y > this.listY + this.visibleRows * this.lineHeight + 2 && y < this.listY + this.visibleRows * this.lineHeight + 2 + 15) {
             ++this.onShown;
             if (this.onShown >= 4) {
                 this.onShown = 3;
@@ -1105,17 +1105,17 @@ public class HnhItem extends Canvas {
             this.repaint();
             return;
         }
-        if (n > this.listX && n < this.listX + this.contentWidth && n2 > this.listY && n2 < this.listY + this.lineHeight * n3) {
-            // n4 is the tapped screen row. A tap on another row moves the selection there, unless
+        if (x > this.listX && x < this.listX + this.contentWidth && y > this.listY && y < this.listY + this.lineHeight * rowsToCheck) {
+            // tappedRow is the tapped screen row. A tap on another row moves the selection there, unless
             // no item is shown on that row.
-            final int n4 = (n2 - this.listY) / this.lineHeight;
-            if (this.scrollRow != n4) {
-                final int index = this.selectedIndex + n4 - this.scrollRow;
+            final int tappedRow = (y - this.listY) / this.lineHeight;
+            if (this.scrollRow != tappedRow) {
+                final int index = this.selectedIndex + tappedRow - this.scrollRow;
                 if (index >= this.itemCount) {
                     return;
                 }
                 this.selectedIndex = index;
-                this.scrollRow = n4;
+                this.scrollRow = tappedRow;
                 this.moveCursor();
                 return;
             } else {
@@ -1131,12 +1131,11 @@ public class HnhItem extends Canvas {
                 int i = -1;
                 int j = 0;
                 while (j < c) {
-                    final int indexOf = this.items[this.selectedIndex].indexOf("[", i + 1);
-                    i = indexOf;
-                    final int indexOf2 = this.items[this.selectedIndex].indexOf("]", i);
-                    final int substringWidth = this.listFont.substringWidth(this.items[this.selectedIndex], 0, i);
-                    final int substringWidth2 = this.listFont.substringWidth(this.items[this.selectedIndex], 0, indexOf2);
-                    if (n > this.listX + 2 + substringWidth - this.scrollStep * this.onShown && n < this.listX + 2 + substringWidth2 - this.scrollStep * this.onShown) {
+                    i = this.items[this.selectedIndex].indexOf("[", i + 1);
+                    final int closePos = this.items[this.selectedIndex].indexOf("]", i);
+                    final int openX = this.listFont.substringWidth(this.items[this.selectedIndex], 0, i);
+                    final int closeX = this.listFont.substringWidth(this.items[this.selectedIndex], 0, closePos);
+                    if (x > this.listX + 2 + openX - this.scrollStep * this.onShown && x < this.listX + 2 + closeX - this.scrollStep * this.onShown) {
                         // Uses the same candidate index that keys 1 to 3 pass in keyPressed.
                         this.selectCandidate(j);
                         return;
@@ -1150,12 +1149,12 @@ public class HnhItem extends Canvas {
         switch (this.mode) {
             case 0:
             case 2:
-                if (n <= this.inputX || n >= this.inputX + this.contentWidth || n2 <= this.inputY || n2 >= this.inputY + this.fontLineHeight * this.footerRows) {
+                if (x <= this.inputX || x >= this.inputX + this.contentWidth || y <= this.inputY || y >= this.inputY + this.fontLineHeight * this.footerRows) {
                     return;
                 }
                 break;
             default:
-                if (n <= this.boxX || n >= this.boxX + this.contentWidth || n2 <= this.boxY || n2 >= this.boxY + this.lineCount * this.rowUnit) {
+                if (x <= this.boxX || x >= this.boxX + this.contentWidth || y <= this.boxY || y >= this.boxY + this.lineCount * this.rowUnit) {
                     return;
                 }
                 break;
@@ -1307,8 +1306,8 @@ public class HnhItem extends Canvas {
         if (this.mode != 0 && this.mode != 2) {
             return;
         }
-        // _unpyMode is set by checkScreenSize when even the compact layout fits one row or fewer.
-        if (this.midlet._unpyMode) {
+        // noPinyinMode is set by checkScreenSize when even the compact layout fits one row or fewer.
+        if (this.midlet.noPinyinMode) {
             final ExitAlert exitAlert = new ExitAlert(this.midlet);
             exitAlert.setTitle(ResourceBundle.getString("com.velvevo.pb.app.Resource", "title_alert", "Attention"));
             exitAlert.setTimeout(-2);
@@ -1322,7 +1321,7 @@ public class HnhItem extends Canvas {
         // drawList formulas. scrollRow is clamped so the selection stays on screen.
         this.midlet.model.k();
         this.pinyinEnabled = this.midlet.model.l();
-        if (this.midlet._miniMode) {
+        if (this.midlet.miniMode) {
             if (pinyinEnabled) {
                 this.visibleRows = (this.boxY - this.listY) / this.lineHeight;
             } else {

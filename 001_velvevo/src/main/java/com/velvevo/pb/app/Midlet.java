@@ -59,8 +59,8 @@ public class Midlet extends MIDlet implements Runnable {
 
     public static ExceptionInfo ei;
 
-    public boolean _miniMode = false;
-    public boolean _unpyMode = false;
+    public boolean miniMode = false;
+    public boolean noPinyinMode = false;
 
     private int loadStep = 0;
 

@@ -40,7 +40,7 @@ public class RelatedForm extends HnhItem implements CommandListener {
 
     private static final Command volumeDownCommand = new Command(ResourceBundle.getString("com.velvevo.pb.app.Resource", "cmd_volume_down", "Volume Down"), Command.SCREEN, 5);
 
-    private Midlet midlet3;
+    private Midlet midlet;
 
     /**
      * Only Back and Voice are added here. The toggle and volume commands appear once updateVolume
@@ -49,7 +49,7 @@ public class RelatedForm extends HnhItem implements CommandListener {
     public RelatedForm(String title, Midlet m) {
         super(0);
         setTitle(title);
-        midlet3 = m;
+        midlet = m;
         addCommand(backCommand);
         addCommand(voiceCommand);
         setCommandListener(this);
@@ -62,7 +62,7 @@ public class RelatedForm extends HnhItem implements CommandListener {
      */
     private void updateVolume() {
         /* update the command according to the status of Model */
-        int[] state = midlet3.model.getPhraseState();
+        int[] state = midlet.model.getPhraseState();
 
         if (state[1] == 1) {
             removeCommand(traditionalCommand);
@@ -93,7 +93,7 @@ public class RelatedForm extends HnhItem implements CommandListener {
 
         // Volume commands are offered only while voice is enabled in the model, and this is
         // re-checked on every call.
-        if (midlet3.model.isVoiceEnabled()) {
+        if (midlet.model.isVoiceEnabled()) {
             addCommand(volumeUpCommand);
             addCommand(volumeDownCommand);
         } else {
@@ -111,14 +111,14 @@ public class RelatedForm extends HnhItem implements CommandListener {
     public void commandAction(Command c, Displayable s) {
         // The back form is reset before it is shown again.
         if (c == backCommand) {
-            midlet3.backForm.resetState();
-            midlet3.display.setCurrent(midlet3.backForm);
+            midlet.backForm.resetState();
+            midlet.display.setCurrent(midlet.backForm);
         }
 
         // The model is switched first so updateVolume reads the new state and offers the opposite
         // script. refresh then redraws.
         if (c == simplifiedCommand || c == traditionalCommand) {
-            midlet3.model.switchCharacterSet();
+            midlet.model.switchCharacterSet();
             updateVolume();
             refresh();
         }
@@ -149,8 +149,8 @@ public class RelatedForm extends HnhItem implements CommandListener {
      * synced before the items are redrawn.
      */
     public final void resetState() {
-        midlet3.model.resetPosition();
-        midlet3.model.loadRelated();
+        midlet.model.resetPosition();
+        midlet.model.loadRelated();
         updateVolume();
         refreshItems();
     }
