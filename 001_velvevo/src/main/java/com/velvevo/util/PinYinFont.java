@@ -97,8 +97,8 @@ public class PinYinFont {
                 str = str.substring(width);
             } else {
                 int breakPos = width;
-                boolean ok1 = false;
-                while (!ok1) {
+                boolean spaceFound = false;
+                while (!spaceFound) {
                     breakPos--;
                     if (breakPos < 1) {
                         System.out.println("word is too large");
@@ -106,7 +106,7 @@ public class PinYinFont {
                         error[0] = "error :word is too large";
                         return error;
                     }
-                    ok1 = str.startsWith(flag, breakPos - 1);
+                    spaceFound = str.startsWith(flag, breakPos - 1);
                 }
                 arrs.addElement(str.substring(0, breakPos - 1));
 

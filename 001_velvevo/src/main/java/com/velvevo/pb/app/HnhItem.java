@@ -76,7 +76,6 @@ public class HnhItem extends Canvas {
     private boolean pinyinEnabled;
     private int scrollStep;
     private int scrollBarWidth;
-    private final String currPhraseLabel = ResourceBundle.getString("com.velvevo.pb.app.Resource", "string_curr_phrase", "Your phrase");
     private final String relatedPhraseLabel = ResourceBundle.getString("com.velvevo.pb.app.Resource", "string_related_phrases", "Related Phrases");
     private final String searchResultLabel = ResourceBundle.getString("com.velvevo.pb.app.Resource", "string_search_result", "Search Result");
     private boolean hasPointerMotion = false;
@@ -198,7 +197,6 @@ public class HnhItem extends Canvas {
                     if (this.viewType != 0 && this.viewType != 1) {
                         break computeLayout;
                     }
-                    final String s = currPhraseLabel + ":";
                     if (this.viewType == 0) {
                         this.headerText = relatedPhraseLabel + ":";
                     } else {
@@ -406,7 +404,6 @@ public class HnhItem extends Canvas {
                 if (this.viewType != 0 && this.viewType != 1) {
                     break computeLayout;
                 }
-                final String s = currPhraseLabel + ":";
                 if (this.viewType == 0) {
                     this.headerText = relatedPhraseLabel + ":";
                 } else {

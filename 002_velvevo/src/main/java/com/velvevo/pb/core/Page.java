@@ -36,12 +36,9 @@ final public class Page{
 
 	public final void readFrom(ByteSwappingReader reader) throws IOException{
 
-		String check;
-		check = reader.readString();		// unused
+		reader.readString();		// unused
 
-		check = reader.readString();
-
-		title = check;
+		title = reader.readString();
 
 		// Taken from the file unchecked. current() returns null while it is out of range.
 		this.index = reader.readSwappedInt();		// index for the first line
