@@ -45,8 +45,8 @@ public class CandidateCanvas extends Canvas{
     private int scrollRow = 0;
     
     private String[] candidates = new String[]{""};
-    private String pinyinText = "";
-    private String romajiText = "";
+    private String upperText = "";
+    private String fieldText = "";
     private String headerText = "";
     private int selectedIndex, candidateCount;
     public int selectedPart;
@@ -789,11 +789,11 @@ public class CandidateCanvas extends Canvas{
         g.fillRect(candidateX, candidateY + 1, contentWidth, lineSpan * rowHeight);
         g.setColor(0);
         // The left 15 pixels of the box are kept for the speaker icon.
-        midlet.adfFont.drawText(pinyinText, candidateX + 2 + 15, candidateY + 1, 0,
+        midlet.adfFont.drawText(upperText, candidateX + 2 + 15, candidateY + 1, 0,
                 contentWidth - 2 - 15, rowHeight, 0, g);
-        // The icon shows only when romajiText is not empty, the same condition under which
+        // The icon shows only when fieldText is not empty, the same condition under which
         // activateSelection does anything.
-        if (!(romajiText.equals(""))) {
+        if (!(fieldText.equals(""))) {
             g.drawImage(speakerImage, candidateX + 2, candidateY + 1 + 5,
                     Graphics.TOP | Graphics.LEFT);
         }
@@ -807,9 +807,9 @@ public class CandidateCanvas extends Canvas{
           g.fillRect(candidateX, candidateY + 1, contentWidth, lineSpan * rowHeight);
           g.setColor(0);
           g.setFont(listFont);
-          drawWrappedText(pinyinText, candidateX + 2 + 15, candidateY + 1, contentWidth - 2 - 15,
+          drawWrappedText(upperText, candidateX + 2 + 15, candidateY + 1, contentWidth - 2 - 15,
                               rowHeight, g);
-          if (!(romajiText.equals(""))) {
+          if (!(fieldText.equals(""))) {
               g.drawImage(speakerImage, candidateX + 2, candidateY + 1 + 5,
                       Graphics.TOP | Graphics.LEFT);
           }
@@ -883,9 +883,9 @@ public class CandidateCanvas extends Canvas{
         g.setColor(0x60afff);
         g.fillRect(candidateX + 1, candidateY + 1, contentWidth - 1, lineSpan * rowHeight - 1);
         g.setColor(0);
-        midlet.adfFont.drawText(pinyinText, candidateX + 2 + 15, candidateY + 1, 0,
+        midlet.adfFont.drawText(upperText, candidateX + 2 + 15, candidateY + 1, 0,
                 contentWidth - 2 - 15, rowHeight, 1, g);
-        if (!(romajiText.equals(""))) {
+        if (!(fieldText.equals(""))) {
             g.drawImage(speakerImage, candidateX + 2, candidateY + 1 + 5,
                     Graphics.TOP | Graphics.LEFT);
         }
@@ -901,10 +901,10 @@ public class CandidateCanvas extends Canvas{
     private void paintPinyinField(Graphics g) {
         pinyinVisible = midlet.model.isPinyinShown();
         if (pinyinVisible) {
-            String upperText = pinyinText;
+            String reading = upperText;
             g.setColor(0);
-            upperText = midlet.pinYin.convert(upperText);
-            midlet.pinYinFont.drawText(upperText, candidateX + 2, candidateY + 1, 0,
+            reading = midlet.pinYin.convert(reading);
+            midlet.pinYinFont.drawText(reading, candidateX + 2, candidateY + 1, 0,
                     contentWidth - 2, rowHeight, g);
             paintMargins(candidateX, candidateY, contentWidth,
                     lineSpan * rowHeight, g);
@@ -913,13 +913,13 @@ public class CandidateCanvas extends Canvas{
         g.setColor(0x60afff);
         g.fillRect(fieldX + 1, fieldY + 1, contentWidth - 1, adfLineHeight * fieldRows - 1);
         g.setColor(0);
-        String displayText = romajiText;
+        String displayText = fieldText;
         if (midlet.model.isTraditional()) {
-            displayText = midlet.traditional.convert(romajiText);
+            displayText = midlet.traditional.convert(fieldText);
         }
         midlet.adfFont.drawText(displayText, fieldX + 2 + 15, fieldY + 1, 0,
                 contentWidth - 2 - 15, fieldRows, 1, g);
-        if (!(romajiText.equals(""))) {
+        if (!(fieldText.equals(""))) {
             g.drawImage(speakerImage, fieldX + 2, fieldY + 1 + 5,
                     Graphics.TOP | Graphics.LEFT);
         }
@@ -931,10 +931,10 @@ public class CandidateCanvas extends Canvas{
     private void paintRomajiField(Graphics g) {
         pinyinVisible = midlet.model.isPinyinShown();
         if (pinyinVisible) {
-            String upperText = pinyinText;
+            String reading = upperText;
             g.setColor(0);
-            upperText = midlet.romaji.convert(upperText);
-            midlet.pinYinFont.drawText(upperText, candidateX + 2, candidateY + 1, 0,
+            reading = midlet.romaji.convert(reading);
+            midlet.pinYinFont.drawText(reading, candidateX + 2, candidateY + 1, 0,
                     contentWidth - 2, rowHeight, g);
             paintMargins(candidateX, candidateY, contentWidth, lineSpan * rowHeight, g);
         }
@@ -942,9 +942,9 @@ public class CandidateCanvas extends Canvas{
         g.setColor(0x60afff);
         g.fillRect(fieldX + 1, fieldY + 1, contentWidth - 1, adfLineHeight * fieldRows - 1);
         g.setColor(0);
-        midlet.adfFont.drawText(romajiText, fieldX + 2 + 15, fieldY + 1, 0,
+        midlet.adfFont.drawText(fieldText, fieldX + 2 + 15, fieldY + 1, 0,
                 contentWidth - 2 - 15, fieldRows, 1, g);
-        if (!(romajiText.equals(""))) {
+        if (!(fieldText.equals(""))) {
             g.drawImage(speakerImage, fieldX + 2, fieldY + 1 + 5,
                     Graphics.TOP | Graphics.LEFT);
         }
@@ -1054,8 +1054,8 @@ public class CandidateCanvas extends Canvas{
         scrollRow = 0;
         selectedIndex = 0;
 
-        pinyinText = inputInfo[0];
-        romajiText = inputInfo[1];
+        upperText = inputInfo[0];
+        fieldText = inputInfo[1];
         repaint();
     }
 
@@ -1068,7 +1068,7 @@ public class CandidateCanvas extends Canvas{
      * given the current screen.
      */
     public final void activateSelection() {
-        if (romajiText.equals("")) return;
+        if (fieldText.equals("")) return;
         if (midlet.regManager.isRegistered()) {
             midlet.audioRes.play();
         } else if (midlet.regManager.isTrialExpired()) {
@@ -1339,8 +1339,8 @@ public class CandidateCanvas extends Canvas{
             }
         }
 
-        pinyinText = inputInfo[0];
-        romajiText = inputInfo[1];
+        upperText = inputInfo[0];
+        fieldText = inputInfo[1];
         repaint();
     }
 
@@ -1358,8 +1358,8 @@ public class CandidateCanvas extends Canvas{
         midlet.model.selectPhrase(selectedIndex);
         String[] inputInfo = midlet.model.getCurrentTexts();
 
-        pinyinText = inputInfo[0];
-        romajiText = inputInfo[1];
+        upperText = inputInfo[0];
+        fieldText = inputInfo[1];
         if (kind == 2) {
             String topic = midlet.model.getTopic();
             String subTopic = midlet.model.getSubTopic();
@@ -1383,8 +1383,8 @@ public class CandidateCanvas extends Canvas{
             midlet.model.selectPhrase(selectedIndex);
             String[] inputInfo = midlet.model.getCurrentTexts();
 
-            pinyinText = inputInfo[0];
-            romajiText = inputInfo[1];
+            upperText = inputInfo[0];
+            fieldText = inputInfo[1];
             if (kind == 2) {
                 String topic = midlet.model.getTopic();
                 String subTopic = midlet.model.getSubTopic();
@@ -1404,8 +1404,8 @@ public class CandidateCanvas extends Canvas{
         midlet.model.chooseCandidate(selectedIndex, pos);
         candidates = midlet.model.getCandidates();
         String[] inputInfo = midlet.model.getCurrentTexts();
-        pinyinText = inputInfo[0];
-        romajiText = inputInfo[1];
+        upperText = inputInfo[0];
+        fieldText = inputInfo[1];
         if (kind == 2) {
             String topic = midlet.model.getTopic();
             String subTopic = midlet.model.getSubTopic();
