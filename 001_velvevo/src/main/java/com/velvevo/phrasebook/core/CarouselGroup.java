@@ -38,8 +38,8 @@ public final class CarouselGroup {
 	        this.carousels.removeAllElements();
 	    }
 	    
-	    int num_flips = sr.readInt();
-	    for (int i=0; i<num_flips; i++)
+	    int carouselCount = sr.readInt();
+	    for (int i=0; i<carouselCount; i++)
 	    {
 	    	Carousel carousel = new Carousel();
 	        carousel.readFrom(sr);
