@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Writes the data sets of the cn, jp and cn2en editions into 002_velvevo/src/main/resources.
+"""Writes the data sets of the cn, jp and cn2en editions into src/main/resources.
 
 The binary files are committed; run this only to change the data. It needs Debian's unifont
 (glyphs), espeak-ng and lame (voice clips). Formats: every data file is split into pieces of
