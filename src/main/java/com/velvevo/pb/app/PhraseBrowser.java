@@ -142,8 +142,8 @@ final public class PhraseBrowser {
     }
 
     /**
-     * currentPhrase must be non-null on entry, because its related ids choose the items. Ids with no
-     * stored item are dropped. The loop reuses currentPhrase, so afterwards it holds the last
+     * currentPhrase must be non-null on entry, because its related ids choose the items. Ids with
+     * no stored item are dropped. The loop reuses currentPhrase, so afterwards it holds the last
      * looked-up item, possibly null, until selectPhrase resets it.
      */
     private void loadRelated() {
@@ -287,8 +287,8 @@ final public class PhraseBrowser {
     }
 
     /**
-     * Depends on currentPhrase from the previous selection to supply the related ids, then selects the
-     * first item.
+     * Depends on currentPhrase from the previous selection to supply the related ids, then selects
+     * the first item.
      */
     public final void loadOptionCandidates() {
         loadRelated();

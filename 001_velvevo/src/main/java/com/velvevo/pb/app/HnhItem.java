@@ -59,7 +59,7 @@ public class HnhItem extends Canvas {
     /**
      * Horizontal scroll step, 0 to 3, clamped by every key and tap that changes it.
      */
-    public int onShown;
+    public int selectedPart;
     private int screenWidth;
     private int screenHeight;
     private Config config;
@@ -628,10 +628,10 @@ public class HnhItem extends Canvas {
             if (items[selectedIndex - scrollRow + j] == null) {
                 continue;
             }
-            // onShown (0 to 3) scrolls the text left by scrollStep pixels per step. For example,
-            // contentWidth 230 gives scrollBarWidth 210 and scrollStep 52, so onShown 3 shifts the
+            // selectedPart (0 to 3) scrolls the text left by scrollStep pixels per step. For example,
+            // contentWidth 230 gives scrollBarWidth 210 and scrollStep 52, so selectedPart 3 shifts the
             // text 156 px. The clip set above keeps the shifted text inside the list box.
-            graphics.drawString(items[selectedIndex - scrollRow + j], listX + 2 - scrollStep * onShown, listY + j * lineHeight + 1, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(items[selectedIndex - scrollRow + j], listX + 2 - scrollStep * selectedPart, listY + j * lineHeight + 1, Graphics.TOP | Graphics.LEFT);
         }
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         graphics.setColor(0);
@@ -657,13 +657,13 @@ public class HnhItem extends Canvas {
                 hasPrev = false;
             }
         }
-        // hasPrevTab is true when onShown > 0, and hasNextTab is true when onShown < 3. This
+        // hasPrevTab is true when selectedPart > 0, and hasNextTab is true when selectedPart < 3. This
         // matches the clamps in keyPressed and pointerPressed.
         hasNextTab = hasPrevTab = false;
-        if (onShown >= 3) {
+        if (selectedPart >= 3) {
             hasPrevTab = true;
         } else {
-            if (onShown != 0) {
+            if (selectedPart != 0) {
                 hasPrevTab = true;
             }
             hasNextTab = true;
@@ -679,8 +679,8 @@ public class HnhItem extends Canvas {
             graphics.setColor(13684944);
             // Only the full layout reserves the extra row under the list, so the compact layout
             // draws no scroll bar. The thumb is scrollStep + 1 wide and moves one scrollStep per
-            // onShown step.
-            graphics.fillRect(listX + 10 + 1 + scrollStep * onShown, listY + visibleRows * lineHeight + 5 + 1, scrollStep + 1, 4);
+            // selectedPart step.
+            graphics.fillRect(listX + 10 + 1 + scrollStep * selectedPart, listY + visibleRows * lineHeight + 5 + 1, scrollStep + 1, 4);
             graphics.setColor(0);
             graphics.drawRect(listX + 10, listY + visibleRows * lineHeight + 5, scrollBarWidth, 5);
             drawArrow(listX + 2, listY + visibleRows * lineHeight + 5 + 2, 2, graphics);
@@ -956,17 +956,17 @@ public class HnhItem extends Canvas {
             // Keys 7 and 9 scroll the text horizontally and are tested before the empty-list
             // check, so they work with no items. Number keys are tested before getGameAction, so a
             // key matched here is never also treated as a direction.
-            --this.onShown;
-            if (this.onShown < 0) {
-                this.onShown = 0;
+            --this.selectedPart;
+            if (this.selectedPart < 0) {
+                this.selectedPart = 0;
             }
             this.repaint();
             return;
         }
         if (keyCode == Layout.keyNum9) {
-            ++this.onShown;
-            if (this.onShown >= 4) {
-                this.onShown = 3;
+            ++this.selectedPart;
+            if (this.selectedPart >= 4) {
+                this.selectedPart = 3;
             }
             this.repaint();
             return;
@@ -1010,17 +1010,17 @@ public class HnhItem extends Canvas {
 
         final int gameAction = this.getGameAction(keyCode);
         if (gameAction == Layout.gameLeft) {
-            --this.onShown;
-            if (this.onShown < 0) {
-                this.onShown = 0;
+            --this.selectedPart;
+            if (this.selectedPart < 0) {
+                this.selectedPart = 0;
             }
             this.repaint();
             return;
         }
         if (gameAction == Layout.gameRight) {
-            ++this.onShown;
-            if (this.onShown >= 4) {
-                this.onShown = 3;
+            ++this.selectedPart;
+            if (this.selectedPart >= 4) {
+                this.selectedPart = 3;
             }
             this.repaint();
             return;
@@ -1087,17 +1087,17 @@ public class HnhItem extends Canvas {
             return;
         }
         if (this.hasPrevTab && x > this.listX - 2 && x < this.listX - 2 + 15 && y > this.listY + this.visibleRows * this.lineHeight + 2 && y < this.listY + this.visibleRows * this.lineHeight + 2 + 15) {
-            --this.onShown;
-            if (this.onShown < 0) {
-                this.onShown = 0;
+            --this.selectedPart;
+            if (this.selectedPart < 0) {
+                this.selectedPart = 0;
             }
             this.repaint();
             return;
         }
         if (this.hasNextTab && x > this.listX + this.contentWidth - 2 - 15 && x < this.listX + this.contentWidth - 2 && y > this.listY + this.visibleRows * this.lineHeight + 2 && y < this.listY + this.visibleRows * this.lineHeight + 2 + 15) {
-            ++this.onShown;
-            if (this.onShown >= 4) {
-                this.onShown = 3;
+            ++this.selectedPart;
+            if (this.selectedPart >= 4) {
+                this.selectedPart = 3;
             }
             this.repaint();
             return;
@@ -1132,7 +1132,7 @@ public class HnhItem extends Canvas {
                     final int closePos = this.items[this.selectedIndex].indexOf("]", i);
                     final int openX = this.listFont.substringWidth(this.items[this.selectedIndex], 0, i);
                     final int closeX = this.listFont.substringWidth(this.items[this.selectedIndex], 0, closePos);
-                    if (x > this.listX + 2 + openX - this.scrollStep * this.onShown && x < this.listX + 2 + closeX - this.scrollStep * this.onShown) {
+                    if (x > this.listX + 2 + openX - this.scrollStep * this.selectedPart && x < this.listX + 2 + closeX - this.scrollStep * this.selectedPart) {
                         // Uses the same candidate index that keys 1 to 3 pass in keyPressed.
                         this.selectCandidate(j);
                         return;
