@@ -44,7 +44,7 @@ public class Midlet extends MIDlet implements Runnable {
     public boolean m_bKata = false;
 
     private boolean started;
-    public DeviceCheck layout;
+    public DeviceCheck deviceCheck;
     public AudioPlayer audioRes;          // audio resources
 
     public CountryConfig config;
@@ -63,7 +63,7 @@ public class Midlet extends MIDlet implements Runnable {
     public CandidateCanvas backForm;
     public int volumeValue = 50;
 
-    public static ExceptionAlert ei;// display Alert
+    public static ExceptionAlert exceptionAlert;// display Alert
 
     public boolean miniMode = false;
     public boolean noPinyinMode = false;
@@ -81,7 +81,7 @@ public class Midlet extends MIDlet implements Runnable {
         loadView = new LoadingCanvas(dataDir);
 
         display = Display.getDisplay(this);
-        ei = new ExceptionAlert(display);
+        exceptionAlert = new ExceptionAlert(display);
         started = true;
     }
 
@@ -136,7 +136,7 @@ public class Midlet extends MIDlet implements Runnable {
             loadStep =30;
             // Without MP3 support loading stops here and returns false, and none of the steps
             // below run.
-            if(!layout.supportsMp3())
+            if(!deviceCheck.supportsMp3())
                 return false;
         }
 
@@ -198,14 +198,14 @@ public class Midlet extends MIDlet implements Runnable {
 
             LogManager.getInstance("phrasebook");
             LogManager.clearLog();
-            // layout must exist before the load thread starts, because loadResources asks it about
-            // MP3 support.
-            layout = new DeviceCheck(this);
+            // deviceCheck must exist before the load thread starts, because loadResources asks it
+            // about MP3 support.
+            deviceCheck = new DeviceCheck(this);
 
             display.setCurrent(loadView);
             loadStep = 0;
             // Without enough memory no load thread starts, and the loading screen stays current.
-            if(layout.hasEnoughMemory())
+            if(deviceCheck.hasEnoughMemory())
                 load();
         }
     }
